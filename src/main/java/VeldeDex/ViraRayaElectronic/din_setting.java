@@ -1,0 +1,5 @@
+package VeldeDex.ViraRayaElectronic;
+
+/** Declared by the app's modules; nothing of it is used by this part of the app. */
+public class din_setting {
+}
