@@ -98,6 +98,18 @@ public class Host {
 		return done.getAsBoolean();
 	}
 
+	/** The texts of the toasts shown so far, oldest first. */
+	public static List<String> toasts() throws Exception {
+		List<String> out = new ArrayList<String>();
+		for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			Object shadow = org.robolectric.shadow.api.Shadow.extract(t);
+			Field f = shadow.getClass().getDeclaredField("text");
+			f.setAccessible(true);
+			out.add(String.valueOf(f.get(shadow)));
+		}
+		return out;
+	}
+
 	/** The texts of the visible TextViews of a view tree, in order. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
