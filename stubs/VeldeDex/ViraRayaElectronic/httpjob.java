@@ -31,6 +31,9 @@ public class httpjob {
 	public String _initialize(BA ba, String name, Object target) {
 		this.ba = ba;
 		_jobname = name;
+		_success = false;
+		_errormessage = "";
+		response = null;
 		return "";
 	}
 
@@ -53,7 +56,14 @@ public class httpjob {
 		return request;
 	}
 
+	/**
+	 * The result is set on the job on the main thread just before "jobdone" runs, so requests that
+	 * overlap on one reused job each hand their own result to their own event.
+	 */
 	private void send(String url, HttpRequest req, byte[] body) {
+		boolean success = false;
+		String error = "";
+		byte[] text = null;
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setConnectTimeout(30000);
@@ -67,18 +77,26 @@ public class httpjob {
 			}
 			int code = c.getResponseCode();
 			InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
-			byte[] text = in == null ? new byte[0] : readAll(in);
-			_success = code < 300;
-			if (_success)
-				response = text;
-			else
-				_errormessage = text.length > 0 ? new String(text, StandardCharsets.UTF_8) : c.getResponseMessage();
+			text = in == null ? new byte[0] : readAll(in);
+			success = code < 300;
+			if (!success)
+				error = text.length > 0 ? new String(text, StandardCharsets.UTF_8) : c.getResponseMessage();
 			c.disconnect();
 		} catch (Exception e) {
-			_success = false;
-			_errormessage = e.toString();
+			success = false;
+			error = e.toString();
 		}
-		ba.raiseEventFromDifferentThread(this, null, 0, "jobdone", true, new Object[] { this });
+		final boolean fSuccess = success;
+		final String fError = error;
+		final byte[] fText = fSuccess ? text : null;
+		BA.handler.post(new Runnable() {
+			public void run() {
+				_success = fSuccess;
+				_errormessage = fError;
+				response = fText;
+				ba.raiseEvent2(httpjob.this, false, "jobdone", true, httpjob.this);
+			}
+		});
 	}
 
 	private static byte[] readAll(InputStream in) throws java.io.IOException {
@@ -91,7 +109,7 @@ public class httpjob {
 	}
 
 	public String _getstring() {
-		return new String(response, StandardCharsets.UTF_8);
+		return response == null ? "" : new String(response, StandardCharsets.UTF_8);
 	}
 
 	public String _release() {
