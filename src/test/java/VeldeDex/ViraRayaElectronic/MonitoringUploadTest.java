@@ -1,0 +1,148 @@
+package VeldeDex.ViraRayaElectronic;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Telephony;
+import android.telephony.TelephonyManager;
+
+import devicehub.MonitoringServer;
+import devicehub.RelayServer;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringUploadTest {
+	static final String SERIAL = "867994064035435";
+	static final String READ = "Temp & Hum S1: 23.5'C 45.7% S2: 24.0'C 50%";
+	RelayServer relay;
+	MonitoringServer srv;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.reset();
+		Host.seed("INSERT INTO App_Setting_Table VALUES ('0912')",
+				"INSERT INTO Devices_Table VALUES ('Home', '3', '" + SERIAL + "', '09121234567')",
+				"INSERT INTO Other_Setting_Table VALUES ('Home', 'U', 'P', 'D')");
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDataState(TelephonyManager.DATA_CONNECTED);
+	}
+
+	interface Open<T> {
+		T open() throws Exception;
+	}
+
+	/** Other runs on this machine may hold the port for a while. */
+	static <T> T bind(Open<T> o) throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return o.open();
+			} catch (java.net.BindException e) {
+				if (i > 600)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	/** A GSM SMS-DELIVER in UCS-2 from that number, broadcast as the radio does. */
+	static void sms(String from, String body) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		String d = from + "F";
+		b.write(0);
+		b.write(4);
+		b.write(from.length());
+		b.write(0x81);
+		for (int i = 0; i + 1 < d.length(); i += 2)
+			b.write(Integer.parseInt("" + d.charAt(i + 1) + d.charAt(i), 16));
+		byte[] u = body.getBytes(StandardCharsets.UTF_16BE);
+		b.writeBytes(new byte[] { 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0, (byte) u.length });
+		b.writeBytes(u);
+		Intent i = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("format", "3gpp")
+				.putExtra("pdus", new Object[] { b.toByteArray() });
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(i, null);
+		Host.idle(0);
+	}
+
+	/** Starts the app with the relay stand-in in front of it; the app's hello gives the relay its address. */
+	void start() throws Exception {
+		relay = bind(() -> new RelayServer(18, SERIAL, "0912"));
+		Host.startMain();
+		assertTrue(Host.await(() -> !relay.received.isEmpty(), 5000));
+	}
+
+	@After
+	public void tearDown() {
+		if (relay != null)
+			relay.close();
+		if (srv != null)
+			srv.close();
+	}
+
+	@Test
+	public void postsReadingsOfTheLatestUdpSerialAndShowsReply() throws Exception {
+		srv = bind(() -> new MonitoringServer(443, "target/monitoring.p12", "changeit"));
+		start();
+		// SMS readings before any UDP device packet: nothing is posted
+		sms("09121234567", READ);
+		assertEquals("23.5", dev_main._t_sensor[0].Value);
+		assertEquals(0, ShadowToast.shownToastCount());
+		relay.sendToApp(READ);
+		assertTrue(Host.await(() -> ShadowToast.shownToastCount() == 2, 10000));
+		assertTrue(ShadowToast.showedToast("Send API ..."));
+		assertEquals("{\"message\":\"stored 16 readings for " + SERIAL + "\"}", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, srv.bodies.size());
+		assertEquals("application/json", srv.headers.get(0).get("Content-Type"));
+		assertEquals("application/json", srv.headers.get(0).get("Accept"));
+		JSONObject j = new JSONObject(srv.bodies.get(0));
+		assertEquals(3, j.length());
+		assertEquals(SERIAL, j.getString("device_id"));
+		double[] s1 = { 23.5, 24, -100, -100, -100, -100, -100, -100 };
+		int[] s2 = { 45, 50, 0, 0, 0, 0, 0, 0 };
+		assertEquals(8, j.getJSONArray("s1").length());
+		assertEquals(8, j.getJSONArray("s2").length());
+		for (int k = 0; k < 8; k++) {
+			assertEquals(s1[k], j.getJSONArray("s1").getDouble(k), 0);
+			assertEquals(s2[k], j.getJSONArray("s2").get(k));
+		}
+		// SMS readings after that packet are posted under its serial
+		sms("09121234567", READ);
+		assertTrue(Host.await(() -> srv.bodies.size() == 2 && ShadowToast.shownToastCount() == 4, 10000));
+	}
+
+	@Test
+	public void showsTheErrorMessageWhenNoServerAnswers() throws Exception {
+		start();
+		relay.sendToApp(READ);
+		assertTrue(Host.await(() -> ShadowToast.shownToastCount() == 2, 10000));
+		assertEquals("java.net.ConnectException: Connection refused", ShadowToast.getTextOfLatestToast());
+		// the fixed texts stand only for a message that is just one of the two class names
+		httpjob job = new httpjob();
+		job._errormessage = "java.net.UnknownHostException";
+		vr_service._jobdone(job);
+		assertEquals("Internet Connection", ShadowToast.getTextOfLatestToast());
+		job._errormessage = "java.net.SocketTimeoutException";
+		vr_service._jobdone(job);
+		assertEquals("Server Response TimeOut", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void convertsOnlyWholeHexEscapes() throws Exception {
+		Robolectric.buildService(vr_service.class).create();
+		assertEquals("A", vr_service._convertunicodetopersian("\\u0041"));
+		assertEquals("\u0633\u0644\u0627\u0645 \\uZZZZ \\u06c", vr_service._convertunicodetopersian("\\u0633\\u0644\\u0627\\u0645 \\uZZZZ \\u06c"));
+	}
+}
