@@ -98,6 +98,39 @@ public class Host {
 		return done.getAsBoolean();
 	}
 
+	/** An SMS as the phone delivers it: an ordered SMS_RECEIVED broadcast with an SMS-DELIVER PDU (UCS2 text). */
+	public static void sms(String from, String text) {
+		java.io.ByteArrayOutputStream p = new java.io.ByteArrayOutputStream();
+		String d = from.replace("+", "");
+		p.writeBytes(new byte[] { 0, 4, (byte) d.length(), (byte) (from.startsWith("+") ? 0x91 : 0x81) });
+		for (d += "F"; d.length() > 1; d = d.substring(2))
+			p.write(Character.digit(d.charAt(1), 16) << 4 | Character.digit(d.charAt(0), 16));
+		byte[] u = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+		p.writeBytes(new byte[] { 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0, (byte) u.length });
+		p.writeBytes(u);
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent(android.provider.Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+				.putExtra("pdus", new Object[] { p.toByteArray() }).putExtra("format", "3gpp"), null);
+		idle(0.1);
+	}
+
+	/** The phone's mobile data is up. */
+	public static void dataUp() {
+		android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDataState(android.telephony.TelephonyManager.DATA_CONNECTED);
+	}
+
+	/** Binds a port that the app's code names (the relay's, the monitoring server's), waiting while another run holds it. */
+	public static <T> T bind(java.util.concurrent.Callable<T> open) throws Exception {
+		for (long end = System.currentTimeMillis() + 120000;; Thread.sleep(200))
+			try {
+				return open.call();
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+			}
+	}
+
 	/** The texts of the toasts shown so far, oldest first. */
 	public static List<String> toasts() throws Exception {
 		List<String> out = new ArrayList<String>();

@@ -1,18 +1,11 @@
 package VeldeDex.ViraRayaElectronic;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.provider.Telephony;
-import android.telephony.TelephonyManager;
 
 import devicehub.MonitoringServer;
 import devicehub.RelayServer;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,49 +30,12 @@ public class MonitoringUploadTest {
 		Host.seed("INSERT INTO App_Setting_Table VALUES ('0912')",
 				"INSERT INTO Devices_Table VALUES ('Home', '3', '" + SERIAL + "', '09121234567')",
 				"INSERT INTO Other_Setting_Table VALUES ('Home', 'U', 'P', 'D')");
-		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDataState(TelephonyManager.DATA_CONNECTED);
-	}
-
-	interface Open<T> {
-		T open() throws Exception;
-	}
-
-	/** Other runs on this machine may hold the port for a while. */
-	static <T> T bind(Open<T> o) throws Exception {
-		for (int i = 0;; i++) {
-			try {
-				return o.open();
-			} catch (java.net.BindException e) {
-				if (i > 600)
-					throw e;
-				Thread.sleep(100);
-			}
-		}
-	}
-
-	/** A GSM SMS-DELIVER in UCS-2 from that number, broadcast as the radio does. */
-	static void sms(String from, String body) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		String d = from + "F";
-		b.write(0);
-		b.write(4);
-		b.write(from.length());
-		b.write(0x81);
-		for (int i = 0; i + 1 < d.length(); i += 2)
-			b.write(Integer.parseInt("" + d.charAt(i + 1) + d.charAt(i), 16));
-		byte[] u = body.getBytes(StandardCharsets.UTF_16BE);
-		b.writeBytes(new byte[] { 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0, (byte) u.length });
-		b.writeBytes(u);
-		Intent i = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("format", "3gpp")
-				.putExtra("pdus", new Object[] { b.toByteArray() });
-		RuntimeEnvironment.getApplication().sendOrderedBroadcast(i, null);
-		Host.idle(0);
+		Host.dataUp();
 	}
 
 	/** Starts the app with the relay stand-in in front of it; the app's hello gives the relay its address. */
 	void start() throws Exception {
-		relay = bind(() -> new RelayServer(18, SERIAL, "0912"));
+		relay = Host.bind(() -> new RelayServer(18, SERIAL, "0912"));
 		Host.startMain();
 		assertTrue(Host.await(() -> !relay.received.isEmpty(), 5000));
 	}
@@ -94,10 +50,10 @@ public class MonitoringUploadTest {
 
 	@Test
 	public void postsReadingsOfTheLatestUdpSerialAndShowsReply() throws Exception {
-		srv = bind(() -> new MonitoringServer(443, "target/monitoring.p12", "changeit"));
+		srv = Host.bind(() -> new MonitoringServer(443, "target/monitoring.p12", "changeit"));
 		start();
 		// SMS readings before any UDP device packet: nothing is posted
-		sms("09121234567", READ);
+		Host.sms("09121234567", READ);
 		assertEquals("23.5", dev_main._t_sensor[0].Value);
 		assertEquals(0, ShadowToast.shownToastCount());
 		relay.sendToApp(READ);
@@ -119,7 +75,7 @@ public class MonitoringUploadTest {
 			assertEquals(s2[k], j.getJSONArray("s2").get(k));
 		}
 		// SMS readings after that packet are posted under its serial
-		sms("09121234567", READ);
+		Host.sms("09121234567", READ);
 		assertTrue(Host.await(() -> srv.bodies.size() == 2 && ShadowToast.shownToastCount() == 4, 10000));
 	}
 

@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.Telephony;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -24,8 +21,6 @@ import anywheresoftware.b4a.objects.LabelWrapper;
 
 import devicehub.RelayServer;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,27 +72,6 @@ public class SensorScreenTest {
 
 	private static void click(LabelWrapper l) {
 		l.getObject().performClick();
-		Host.idle(0.1);
-	}
-
-	/** An SMS-DELIVER PDU (UCS2 body) as an ordered SMS_RECEIVED broadcast. */
-	private static void sms(String from, String body) {
-		byte[] a = from.replace("+", "").getBytes(), u = body.getBytes(StandardCharsets.UTF_16BE);
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		o.write(0);
-		o.write(4);
-		o.write(a.length);
-		o.write(from.startsWith("+") ? 0x91 : 0x81);
-		for (int i = 0; i < a.length; i += 2)
-			o.write(a[i] - '0' | (i + 1 < a.length ? a[i + 1] - '0' : 15) << 4);
-		o.write(0);
-		o.write(8);
-		o.write(new byte[7], 0, 7);
-		o.write(u.length);
-		o.write(u, 0, u.length);
-		Intent i = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[] { o.toByteArray() })
-				.putExtra("format", "3gpp");
-		RuntimeEnvironment.getApplication().sendOrderedBroadcast(i, null);
 		Host.idle(0.1);
 	}
 
@@ -156,12 +130,12 @@ public class SensorScreenTest {
 	public void readingsForTheLoadedDeviceRefreshTheScreen() throws Exception {
 		open("3", "S", "INSERT INTO Devices_Table VALUES ('Cabin', '3', '66', '09350000000')");
 		assertEquals(0xFF000000, m._lbl_devtime.getTextColor());
-		sms("09121234567", READINGS);
+		Host.sms("09121234567", READINGS);
 		assertEquals(Arrays.asList("23.5 °C", "24.0 °C", "45 %", "50 %"), Arrays.asList(m._lbl_sxt_value[0].getText(),
 				m._lbl_sxt_value[1].getText(), m._lbl_sxh_value[0].getText(), m._lbl_sxh_value[1].getText()));
 		assertEquals(dev_main._last_update_time.THS, m._lbl_devtime.getText());
 		assertEquals(0xFF0000FF, m._lbl_devtime.getTextColor());
-		sms("09350000000", "Temp & Hum S1: 30.0'C 60% S2: 31.0'C 70%");
+		Host.sms("09350000000", "Temp & Hum S1: 30.0'C 60% S2: 31.0'C 70%");
 		assertEquals("23.5 °C", m._lbl_sxt_value[0].getText());
 	}
 
@@ -176,9 +150,9 @@ public class SensorScreenTest {
 		assertEquals("09121234567", shadowOf(sm).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("*GTH#", shadowOf(sm).getLastSentTextMessageParams().getText());
 		int shown = ShadowDialog.getShownDialogs().size();
-		sms("09121234567", READINGS);
+		Host.sms("09121234567", READINGS);
 		assertEquals("بروز رسانی انجام شد", message());
-		sms("09121234567", READINGS);
+		Host.sms("09121234567", READINGS);
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		// no: nothing sent, nothing shown later
 		shadowOf(sm).clearLastSentTextMessageParams();
@@ -186,15 +160,14 @@ public class SensorScreenTest {
 		Host.idle(0.1);
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertNull(shadowOf(sm).getLastSentTextMessageParams());
-		sms("09121234567", READINGS);
+		Host.sms("09121234567", READINGS);
 		assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
 	public void updateRequestByUdpGoesThroughTheRelay() throws Exception {
-		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDataState(TelephonyManager.DATA_CONNECTED);
-		RelayServer relay = relay();
+		Host.dataUp();
+		RelayServer relay = Host.bind(() -> new RelayServer(18, "55", "0912"));
 		try {
 			open("3", "U");
 			assertTrue(Host.await(() -> relay.received.contains("@0912*0912*RDY#"), 5000));
@@ -209,17 +182,6 @@ public class SensorScreenTest {
 			relay.close();
 			vr_service._udp_socket.Close();
 		}
-	}
-
-	private static RelayServer relay() throws Exception {
-		for (int i = 0;; i++)
-			try {
-				return new RelayServer(18, "55", "0912");
-			} catch (java.net.BindException e) {
-				if (i > 600)
-					throw e;
-				Thread.sleep(100);
-			}
 	}
 
 	private String seen;

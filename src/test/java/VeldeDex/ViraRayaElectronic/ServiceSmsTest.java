@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,24 +72,9 @@ public class ServiceSmsTest {
 		}
 	}
 
-	/** An SMS as the phone delivers it: an ordered SMS_RECEIVED broadcast with an SMS-DELIVER PDU (UCS2 text). */
-	static void sms(String from, String text) {
-		ByteArrayOutputStream p = new ByteArrayOutputStream();
-		String d = from.substring(1);
-		p.writeBytes(new byte[] { 0, 4, (byte) d.length(), (byte) 0x91 });
-		for (d += "F"; d.length() > 1; d = d.substring(2))
-			p.write(Character.digit(d.charAt(1), 16) << 4 | Character.digit(d.charAt(0), 16));
-		byte[] u = text.getBytes(StandardCharsets.UTF_16BE);
-		p.writeBytes(new byte[] { 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0, (byte) u.length });
-		p.writeBytes(u);
-		app().sendOrderedBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-				.putExtra("pdus", new Object[] { p.toByteArray() }).putExtra("format", "3gpp"), null);
-		Host.idle(0.1);
-	}
-
 	static void device(String... texts) {
 		for (String t : texts)
-			sms("+989121234567", t);
+			Host.sms("+989121234567", t);
 	}
 
 	static NotificationManager nm() {
@@ -126,7 +109,7 @@ public class ServiceSmsTest {
 				later[0]++;
 			}
 		}, f, Context.RECEIVER_EXPORTED);
-		sms("+989350000000", "OUT 2 ON");
+		Host.sms("+989350000000", "OUT 2 ON");
 		assertEquals(1, later[0]);
 		assertEquals("0", q("SELECT LastState FROM DOUT_Table WHERE ID = '1'"));
 		assertEquals("", q("SELECT * FROM Reports_Table"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.telephony.TelephonyManager;
 
 import anywheresoftware.b4a.keywords.Common;
 
@@ -20,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUdpTest {
@@ -37,7 +34,7 @@ public class ServiceUdpTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.reset();
-		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDataState(TelephonyManager.DATA_CONNECTED);
+		Host.dataUp();
 	}
 
 	@After
@@ -50,24 +47,13 @@ public class ServiceUdpTest {
 			silent.close();
 	}
 
-	/** Binds UDP 127.0.0.1:18, waiting while another run holds it. */
-	static <T> T port18(Callable<T> bind) throws Exception {
-		for (long end = System.currentTimeMillis() + 120000;; Thread.sleep(200))
-			try {
-				return bind.call();
-			} catch (BindException e) {
-				if (System.currentTimeMillis() > end)
-					throw e;
-			}
-	}
-
 	void relay() throws Exception {
-		relay = port18(() -> new RelayServer(18, "55", "0912"));
+		relay = Host.bind(() -> new RelayServer(18, "55", "0912"));
 	}
 
 	/** A relay that never answers. */
 	void silent() throws Exception {
-		silent = port18(() -> new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18)));
+		silent = Host.bind(() -> new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18)));
 	}
 
 	/** The next packet the silent relay gets within ms, null if none. */
