@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 
 public class httpjob {
 	private BA ba;
-	public String _jobname = "";
 	public boolean _success;
 	public String _errormessage = "";
 	private HttpRequest request;
@@ -30,7 +29,6 @@ public class httpjob {
 
 	public String _initialize(BA ba, String name, Object target) {
 		this.ba = ba;
-		_jobname = name;
 		_success = false;
 		_errormessage = "";
 		response = null;

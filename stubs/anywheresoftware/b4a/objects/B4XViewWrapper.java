@@ -6,11 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 public class B4XViewWrapper extends ViewWrapper<View> {
-	public float getTextSize() {
-		TextView t = (TextView) getObject();
-		return t.getTextSize() / t.getResources().getDisplayMetrics().scaledDensity;
-	}
-
 	public void setTextSize(float size) {
 		((TextView) getObject()).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}

@@ -12,7 +12,6 @@ public class LabelWrapper extends ViewWrapper<TextView> {
 
 	public String getText() { return getObject().getText().toString(); }
 	public void setText(CharSequence text) { getObject().setText(text); }
-	public int getTextColor() { return getObject().getCurrentTextColor(); }
 	public void setTextColor(int color) { getObject().setTextColor(color); }
 	public void setGravity(int gravity) { getObject().setGravity(gravity); }
 	public void setSingleLine(boolean single) { getObject().setSingleLine(single); }

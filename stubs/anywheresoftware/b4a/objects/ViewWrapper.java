@@ -55,7 +55,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
 	public Object getTag() { return getObject().getTag(); }
 	public void setTag(Object tag) { getObject().setTag(tag); }
-	public boolean getEnabled() { return getObject().isEnabled(); }
 	public void setEnabled(boolean enabled) { getObject().setEnabled(enabled); }
 	public boolean getVisible() { return getObject().getVisibility() == View.VISIBLE; }
 	public void setVisible(boolean visible) { getObject().setVisibility(visible ? View.VISIBLE : View.GONE); }

@@ -16,10 +16,6 @@ public class SQL {
 				createIfNeeded ? SQLiteDatabase.CREATE_IF_NECESSARY : SQLiteDatabase.OPEN_READWRITE);
 	}
 
-	public boolean IsInitialized() {
-		return db != null;
-	}
-
 	public void ExecNonQuery(String sql) {
 		db.execSQL(sql);
 	}

@@ -97,10 +97,10 @@ public class SensorScreenTest {
 		open("3", "S");
 		assertEquals(Arrays.asList("", "", "", "", "  1   :   T1", "  2   :   T2", "  3   :   T3", "  4   :   T4", "21.5 °C", "22.0 °C", "N.C", "N.C",
 				"40 %", "45 %", "", "", "1403/01/02   10:00"), texts());
-		assertEquals(0xFF0000FF, m._lbl_senx_name[0].getTextColor());
-		assertEquals(0xFF007900, m._lbl_senx_name[1].getTextColor());
+		assertEquals(0xFF0000FF, m._lbl_senx_name[0].getObject().getCurrentTextColor());
+		assertEquals(0xFF007900, m._lbl_senx_name[1].getObject().getCurrentTextColor());
 		assertEquals("digital-7.ttf", shadowOf(((TextView) m._lbl_sxt_value[0].getObject()).getTypeface()).getFontDescription().getFamilyName());
-		assertFalse(m._lbl_sxt_value[2].getEnabled());
+		assertFalse(m._lbl_sxt_value[2].getObject().isEnabled());
 		assertFalse(m._th_panel.getVisible());
 		ImageView up = m._btn_update.getObject();
 		View root = m._activity.getObject();
@@ -129,12 +129,12 @@ public class SensorScreenTest {
 	@Test
 	public void readingsForTheLoadedDeviceRefreshTheScreen() throws Exception {
 		open("3", "S", "INSERT INTO Devices_Table VALUES ('Cabin', '3', '66', '09350000000')");
-		assertEquals(0xFF000000, m._lbl_devtime.getTextColor());
+		assertEquals(0xFF000000, m._lbl_devtime.getObject().getCurrentTextColor());
 		Host.sms("09121234567", READINGS);
 		assertEquals(Arrays.asList("23.5 °C", "24.0 °C", "45 %", "50 %"), Arrays.asList(m._lbl_sxt_value[0].getText(),
 				m._lbl_sxt_value[1].getText(), m._lbl_sxh_value[0].getText(), m._lbl_sxh_value[1].getText()));
 		assertEquals(dev_main._last_update_time.THS, m._lbl_devtime.getText());
-		assertEquals(0xFF0000FF, m._lbl_devtime.getTextColor());
+		assertEquals(0xFF0000FF, m._lbl_devtime.getObject().getCurrentTextColor());
 		Host.sms("09350000000", "Temp & Hum S1: 30.0'C 60% S2: 31.0'C 70%");
 		assertEquals("23.5 °C", m._lbl_sxt_value[0].getText());
 	}
