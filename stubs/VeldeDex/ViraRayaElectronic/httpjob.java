@@ -29,9 +29,6 @@ public class httpjob {
 
 	public String _initialize(BA ba, String name, Object target) {
 		this.ba = ba;
-		_success = false;
-		_errormessage = "";
-		response = null;
 		return "";
 	}
 
@@ -107,7 +104,7 @@ public class httpjob {
 	}
 
 	public String _getstring() {
-		return response == null ? "" : new String(response, StandardCharsets.UTF_8);
+		return new String(response, StandardCharsets.UTF_8);
 	}
 
 	public String _release() {
