@@ -29,7 +29,6 @@ public class BA {
 	public final BALayout vg;
 	public final BA processBA;
 	public final String className;
-	public final Class<?> moduleClass;
 	public Activity activity;
 	public Service service;
 	public SharedProcessBA sharedProcessBA;
@@ -63,11 +62,6 @@ public class BA {
 		this.vg = vg;
 		this.processBA = processBA;
 		this.className = className;
-		try {
-			moduleClass = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
-		}
 		if (processBA == null) {
 			sharedProcessBA = new SharedProcessBA();
 			waiting = new HashMap<String, ArrayList<WaitingSub>>();
@@ -147,7 +141,7 @@ public class BA {
 
 	public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissing, Object... params) {
 		event = event.toLowerCase(cul);
-		if (!allowDuringPause && isActivityPaused() && activityModule()) {
+		if (!allowDuringPause && isActivityPaused()) {
 			LogInfo("ignoring event: " + event);
 			return null;
 		}
@@ -172,10 +166,6 @@ public class BA {
 		} finally {
 			processBA().senderHolder = oldSender;
 		}
-	}
-
-	private boolean activityModule() {
-		return Activity.class.isAssignableFrom(moduleClass);
 	}
 
 	private static Object unwrap(Object o) {

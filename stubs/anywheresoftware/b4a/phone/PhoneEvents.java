@@ -14,10 +14,20 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.IntentWrapper;
 
 public class PhoneEvents {
+	private BroadcastReceiver receiver;
+
+	/** Registers r in place of the receiver that an earlier Initialize of the same object registered. */
+	private static BroadcastReceiver register(BroadcastReceiver old, BroadcastReceiver r, IntentFilter filter) {
+		if (old != null)
+			BA.applicationContext.unregisterReceiver(old);
+		BA.applicationContext.registerReceiver(r, filter, Context.RECEIVER_EXPORTED);
+		return r;
+	}
+
 	/** Network changes raise "<event>_connectivitychanged(type, state, intent)". */
 	public void Initialize(final BA ba, String eventName) {
 		final String event = eventName.toLowerCase(BA.cul) + "_connectivitychanged";
-		BA.applicationContext.registerReceiver(new BroadcastReceiver() {
+		receiver = register(receiver, new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				NetworkInfo ni = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 				String type = ni == null ? "" : ni.getTypeName();
@@ -27,16 +37,18 @@ public class PhoneEvents {
 				iw.setObject(intent);
 				ba.raiseEvent(PhoneEvents.this, event, type, state, iw);
 			}
-		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_EXPORTED);
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	public static class SMSInterceptor {
+		private BroadcastReceiver receiver;
+
 		/** An ordered SMS_RECEIVED receiver at this priority; a True result of "<event>_messagereceived" aborts the broadcast. */
 		public void Initialize2(String eventName, final BA ba, int priority) {
 			final String event = eventName.toLowerCase(BA.cul) + "_messagereceived";
 			IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 			filter.setPriority(priority);
-			BA.applicationContext.registerReceiver(new BroadcastReceiver() {
+			receiver = register(receiver, new BroadcastReceiver() {
 				public void onReceive(Context context, Intent intent) {
 					SmsMessage[] parts = Telephony.Sms.Intents.getMessagesFromIntent(intent);
 					if (parts == null || parts.length == 0)
@@ -48,7 +60,7 @@ public class PhoneEvents {
 					if (Boolean.TRUE.equals(consumed) && isOrderedBroadcast())
 						abortBroadcast();
 				}
-			}, filter, Context.RECEIVER_EXPORTED);
+			}, filter);
 		}
 	}
 }

@@ -77,6 +77,17 @@ public class ServiceSmsTest {
 			Host.sms("+989121234567", t);
 	}
 
+	/** Counts the SMS that reach a receiver of lower priority than the app's. */
+	static int[] later() {
+		int[] n = { 0 };
+		app().registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context c, Intent i) {
+				n[0]++;
+			}
+		}, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION), Context.RECEIVER_EXPORTED);
+		return n;
+	}
+
 	static NotificationManager nm() {
 		return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -101,14 +112,7 @@ public class ServiceSmsTest {
 	@Test
 	public void smsFromDeviceIsConsumedOthersAreLeftAlone() throws Exception {
 		start("S");
-		int[] later = { 0 };
-		IntentFilter f = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-		f.setPriority(0);
-		app().registerReceiver(new BroadcastReceiver() {
-			public void onReceive(Context c, Intent i) {
-				later[0]++;
-			}
-		}, f, Context.RECEIVER_EXPORTED);
+		int[] later = later();
 		Host.sms("+989350000000", "OUT 2 ON");
 		assertEquals(1, later[0]);
 		assertEquals("0", q("SELECT LastState FROM DOUT_Table WHERE ID = '1'"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Telephony;
 
 import anywheresoftware.b4a.keywords.Common;
 
@@ -122,12 +123,25 @@ public class ServiceUdpTest {
 	}
 
 	@Test
-	public void destroyClosesTheSocket() throws Exception {
+	public void destroyedServiceHandlesNothingUntilStartedAgain() throws Exception {
 		silent();
 		start("U");
-		assertTrue(vr_service._udp_socket.IsInitialized());
+		assertNotNull(next(5000));
+		int[] later = later();
 		Host.service.destroy();
+		Host.idle(3);
 		assertFalse(vr_service._udp_socket.IsInitialized());
+		assertNull(next(500));
+		device("OUT 2 ON");
+		assertEquals(1, later[0]);
+		assertEquals("0", q("SELECT LastState FROM DOUT_Table WHERE ID = '1'"));
 		Host.service = null;
+		Host.startMain();
+		assertNotNull(next(5000));
+		assertEquals(1, shadowOf(app()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
+		assertEquals(2, shadowOf(app()).getReceiversForIntent(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)).size());
+		device("OUT 2 ON");
+		assertEquals(1, later[0]);
+		assertEquals(1, q("SELECT Report FROM Reports_Table").split(",").length);
 	}
 }
