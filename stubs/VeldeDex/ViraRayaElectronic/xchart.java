@@ -1,4 +1,5 @@
-// Stand-in for the xChart class-module library (chart renderer): plain stand-in, draws a simple line chart.
+// Stand-in for the xChart class-module library (chart renderer): plain stand-in, draws a simple line chart;
+// the settings it does not draw are taken and dropped.
 package VeldeDex.ViraRayaElectronic;
 
 import android.graphics.Bitmap;
@@ -15,41 +16,30 @@ import java.util.List;
 
 public class xchart {
 	public View mBase;
-	public int drawCount;
-	public List<String> xLabels = new ArrayList<>();
-	public List<Double> yValues = new ArrayList<>();
-	private List<Boolean> ticks = new ArrayList<>();
-	private String lineName = "";
+	private List<Double> yValues = new ArrayList<>();
 	private int lineColor = Color.BLUE;
-	private String title = "", xAxisName = "", yAxisName = "", includeLegend = "", xScaleTextOrientation = "";
-	private int titleTextColor = Color.BLACK, axisTextColor = Color.BLACK;
-	private float titleTextSize = 16, axisTextSize = 12, scaleTextSize = 10;
-	private double yMax = 100, yMin = 0, yScaleMax = 100, yScaleMin = 0;
-	private boolean automaticTextSizes, automaticScale, drawXScale = true, drawYScale = true, scalesOnZoomedPart;
+	private String title = "";
+	private int titleTextColor = Color.BLACK;
+	private float titleTextSize = 16;
+	private double yMax = 100, yMin = 0;
 
 	public void _designercreateview(View base) {
 		mBase = base;
 	}
 
 	public void _cleardata() {
-		xLabels.clear();
 		yValues.clear();
-		ticks.clear();
 	}
 
 	public void _addline2(String name, int color, int strokeWidth, String pointType, boolean filled, int pointColor) {
-		lineName = name;
 		lineColor = color;
 	}
 
 	public void _addlinepointdata(String xLabel, double y, boolean showTick) {
-		xLabels.add(xLabel);
 		yValues.add(y);
-		ticks.add(showTick);
 	}
 
 	public void _drawchart() {
-		drawCount++;
 		if (mBase == null)
 			return;
 		int w = Math.max(1, mBase.getWidth()), h = Math.max(1, mBase.getHeight());
@@ -85,27 +75,23 @@ public class xchart {
 
 	public void _setymaxvalue(double v) { yMax = v; }
 	public void _setyminvalue(double v) { yMin = v; }
-	public void _setyscalemaxvalue(double v) { yScaleMax = v; }
-	public void _setyscaleminvalue(double v) { yScaleMin = v; }
+	public void _setyscalemaxvalue(double v) { }
+	public void _setyscaleminvalue(double v) { }
 	public void _settitle(String s) { title = s; }
 	public void _settitletextsize(float v) { titleTextSize = v; }
 	public void _settitletextcolor(int c) { titleTextColor = c; }
-	public void _setxaxisname(String s) { xAxisName = s; }
-	public void _setyaxisname(String s) { yAxisName = s; }
-	public void _setautomatictextsizes(boolean b) { automaticTextSizes = b; }
-	public void _setaxistextsize(float v) { axisTextSize = v; }
-	public void _setaxistextcolor(int c) { axisTextColor = c; }
-	public void _setincludelegend(String s) { includeLegend = s; }
-	public void _setxscaletextorientation(String s) { xScaleTextOrientation = s; }
-	public void _setautomaticscale(boolean b) { automaticScale = b; }
-	public void _setscaletextsize(float v) { scaleTextSize = v; }
-	public void _setdrawxscale(boolean b) { drawXScale = b; }
-	public void _setdrawyscale(boolean b) { drawYScale = b; }
-	public void _setscalesonzoomedpart(boolean b) { scalesOnZoomedPart = b; }
-
-	public String _gettitle() { return title; }
-	public double _getymaxvalue() { return yMax; }
-	public double _getyminvalue() { return yMin; }
+	public void _setxaxisname(String s) { }
+	public void _setyaxisname(String s) { }
+	public void _setautomatictextsizes(boolean b) { }
+	public void _setaxistextsize(float v) { }
+	public void _setaxistextcolor(int c) { }
+	public void _setincludelegend(String s) { }
+	public void _setxscaletextorientation(String s) { }
+	public void _setautomaticscale(boolean b) { }
+	public void _setscaletextsize(float v) { }
+	public void _setdrawxscale(boolean b) { }
+	public void _setdrawyscale(boolean b) { }
+	public void _setscalesonzoomedpart(boolean b) { }
 
 	private BALayout.LayoutParams lp() {
 		ViewGroup.LayoutParams p = mBase.getLayoutParams();

@@ -1,7 +1,6 @@
 package VeldeDex.ViraRayaElectronic;
 
 import android.graphics.Paint;
-import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
@@ -9,23 +8,20 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.drawable.ColorDrawable;
 
 /** The screens' label theme and text fitting. */
 public class my_effect {
-	private BA ba;
-
 	public String _initialize(BA _ba, ActivityWrapper _activity) throws Exception {
-		ba = _ba;
 		return "";
 	}
 
 	/** Style 2: a rounded translucent background; the text colour is left as it is. */
 	public String _set_label_colors(LabelWrapper _lbl, int _style) throws Exception {
 		if (_style == 2) {
-			GradientDrawable _back = new GradientDrawable();
-			_back.setColor(Common.Colors.ARGB(60, 255, 255, 255));
-			_back.setCornerRadius(Common.DipToCurrent(8));
-			_lbl.setBackground(_back);
+			ColorDrawable _back = new ColorDrawable();
+			_back.Initialize(Common.Colors.ARGB(60, 255, 255, 255), Common.DipToCurrent(8));
+			_lbl.setBackground(_back.getObject());
 		}
 		return "";
 	}

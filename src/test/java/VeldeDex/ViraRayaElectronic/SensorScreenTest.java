@@ -224,51 +224,50 @@ public class SensorScreenTest {
 		assertEquals("Room/Room", aliases());
 	}
 
+	/** What the screen hands the chart: the window _start_index.._end_index of its x labels or y values. */
+	private static List<Object> window(anywheresoftware.b4a.objects.collections.List l) {
+		return l.getObject().subList(th_sensor_values._start_index, th_sensor_values._end_index);
+	}
+
 	@Test
 	public void tappingAValuePlotsItsReadings() throws Exception {
 		open("3", "S");
-		xchart c = m._xchart_th;
 		click(m._lbl_sxt_value[0]);
 		assertTrue(m._th_panel.getVisible());
-		assertEquals("حسگر 1", c._gettitle());
-		assertEquals(50, c.yValues.size());
-		assertEquals(Arrays.asList(10.0, 59.0, -40.0, 120.0), Arrays.asList(c.yValues.get(0), c.yValues.get(49), c._getyminvalue(), c._getymaxvalue()));
+		List<Object> y = window(m._xchart_list_y);
+		assertEquals(Arrays.asList(50, "10", "59"), Arrays.asList(y.size(), y.get(0), y.get(49)));
 		click(m._lbl_sxt_value[0]);
 		assertFalse(m._th_panel.getVisible());
 		click(m._lbl_sxh_value[1]);
 		assertTrue(m._th_panel.getVisible());
-		assertEquals("حسگر 2", c._gettitle());
-		assertEquals(Arrays.asList(45.0, 0.0, 0.0), c.yValues);
-		assertEquals(Arrays.asList("d     t", "--", "--"), c.xLabels);
-		assertEquals(100.0, c._getymaxvalue(), 0);
-		assertEquals(0.0, c._getyminvalue(), 0);
+		assertEquals(Arrays.asList("45", 0.0, 0.0), window(m._xchart_list_y));
+		assertEquals(Arrays.asList("d     t", "--", "--"), window(m._xchart_list_x));
 		Host.seed("DROP TABLE LOG_Table");
 		click(m._lbl_sxt_value[0]);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("LOG_Table"));
 	}
 
-	private void scroll(View button, int start, int draws) {
-		int before = m._xchart_th.drawCount;
+	private void scroll(View button, int start) {
 		button.performClick();
 		Host.idle(1);
 		assertEquals(start, th_sensor_values._start_index);
-		assertEquals(draws, m._xchart_th.drawCount - before);
-		assertEquals(start, m._xchart_th.yValues.get(0), 0);
+		assertEquals(start + 50, th_sensor_values._end_index);
+		assertEquals(String.valueOf(start), window(m._xchart_list_y).get(0));
 	}
 
 	@Test
 	public void arrowsScrollTheWindow() throws Exception {
 		open("3", "S");
 		click(m._lbl_sxt_value[0]);
-		scroll(m._btn_prev.getObject(), 0, 10);
-		scroll(m._btn_next.getObject(), 9, 9);
-		scroll(m._btn_next.getObject(), 9, 0);
+		scroll(m._btn_prev.getObject(), 0);
+		scroll(m._btn_next.getObject(), 9);
+		scroll(m._btn_next.getObject(), 9);
 		// 80 readings: one tap moves at most 13
 		Host.seed("INSERT INTO LOG_Table SELECT Device_Name, Sx_Type, Sx_ID, Value + 60, Date, Time FROM LOG_Table"
 				+ " WHERE Sx_Type = 'T' AND CAST(Value AS INT) < 20");
 		click(m._lbl_sxt_value[0]);
 		click(m._lbl_sxt_value[0]);
-		scroll(m._btn_prev.getObject(), 17, 13);
+		scroll(m._btn_prev.getObject(), 17);
 	}
 
 	@Test

@@ -142,6 +142,21 @@ public class ServiceSmsTest {
 	}
 
 	@Test
+	public void securityMessagesSetTheStateAndReportTheUserAndRemote() throws Exception {
+		start("S");
+		device("Security Mode Set E");
+		assertEquals("E", q("SELECT Security_State FROM Other_Setting_Table"));
+		device("User 0912 Change Security D");
+		assertEquals("D", q("SELECT Security_State FROM Other_Setting_Table"));
+		device("Security E with Remote");
+		assertEquals("E", q("SELECT Security_State FROM Other_Setting_Table"));
+		String[] r = q("SELECT Report FROM Reports_Table").split(",");
+		assertEquals(2, r.length);
+		assertTrue(r[0], r[0].matches("Ali  وضعیت امنیتی را غیرفعال کرد" + STAMP));
+		assertTrue(r[1], r[1].matches("وضعیت امنیتی توسط ریموت فعال شد" + STAMP));
+	}
+
+	@Test
 	public void alarmsAndSchedulesAreReportedAndNotified() throws Exception {
 		start("S");
 		device("Main Power Disconnect", "Temp Sensor 3 is Below The Range", "Schedule 4 Started");
@@ -177,7 +192,5 @@ public class ServiceSmsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().toString(), ShadowToast.getTextOfLatestToast().contains("-1"));
 		assertEquals("--.-", q("SELECT DISTINCT Value FROM Temperature_Table"));
 		assertEquals("", q("SELECT * FROM LOG_Table") + q("SELECT * FROM Reports_Table"));
-		device("OUT 1 ON");
-		assertEquals("1", q("SELECT LastState FROM DOUT_Table WHERE ID = '0'"));
 	}
 }

@@ -4,7 +4,6 @@ package anywheresoftware.b4a.agraham.dialogs;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -33,8 +32,6 @@ public class InputDialog {
 		AlertDialog.Builder b = new AlertDialog.Builder(ba.context).setView(edit).setTitle(title);
 		if (message != null && message.length() > 0)
 			b.setMessage(message);
-		if (icon != null)
-			b.setIcon(new BitmapDrawable(ba.context.getResources(), icon));
 		DialogInterface.OnClickListener click = (d, which) -> { response = which; done[0] = true; };
 		if (positive != null && positive.length() > 0)
 			b.setPositiveButton(positive, click);
