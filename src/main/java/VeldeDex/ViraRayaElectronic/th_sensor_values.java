@@ -1222,11 +1222,10 @@ if (true) break;
 
 case 29:
 this.state = 32;
-// Moving right is allowed only while _start_index is below size - _readings_to_show - 1. With 60
-// points and 50 shown, Read_Log_Records_To_List sets start to 10, which already fails 10 < 9, so
-// no step right happens from the newest window. With 30 points the bound is -21, so the window
+// Moving right is allowed only while _start_index is below size - _readings_to_show, so the
+// newest window (start size - 50) is the last one. With 30 points the bound is -20, so the window
 // never moves.
-if (parent._start_index<parent.mostCurrent._xchart_list_x.getSize()-parent._readings_to_show-1) { 
+if (parent._start_index<parent.mostCurrent._xchart_list_x.getSize()-parent._readings_to_show) { 
 this.state = 31;
 }if (true) break;
 

@@ -400,12 +400,12 @@ _notif.setLight(anywheresoftware.b4a.keywords.Common.True);
 _notif.setSound(anywheresoftware.b4a.keywords.Common.True);
 _notif.setVibrate(anywheresoftware.b4a.keywords.Common.True);
 _notif.SetInfoNew(processBA,BA.ObjectToCharSequence(_title),BA.ObjectToCharSequence(_msg),main.getObject());
-// Ids 2..43 are recycled; id 1 belongs to the foreground notification
+// Ids 2..44 are recycled; id 1 belongs to the foreground notification
 if (_notify_id>43) { 
 _notify_id = (int) (2);
 {
 final int step6 = 1;
-final int limit6 = (int) (43);
+final int limit6 = (int) (44);
 _i = _notify_id ;
 for (;_i <= limit6 ;_i = _i + step6 ) {
 _notif.Cancel(_i);
@@ -416,7 +416,7 @@ _notify_id = (int) (2);
 _notify_id = (int) (_notify_id+1);
  };
 // _service_create leaves _notify_id at 2, so the first call posts id 3. Ids then climb to 44. The
-// call after id 44 cancels ids 2 through 43 and posts id 2. Id 1 is never cancelled here.
+// call after id 44 cancels ids 2 through 44 and posts id 2. Id 1 is never cancelled here.
 _notif.Notify(_notify_id);
 return "";
 }
@@ -458,9 +458,11 @@ _dname = _cr.GetString("Device_Name");
 _dtype = _cr.GetString("Device_Type");
 _dsn = _cr.GetString("Device_Serial");
 _dsim = _cr.GetString("Device_SimNumber");
-// Both fields are overwritten for every row scanned, so on a match they hold that row's values.
+// Both fields and _device_serial are overwritten for every row scanned, so on a match they hold
+// that row's values.
 _current_device.Dev_Name = _dname;
 _current_device.Dev_Type = _dtype;
+_device_serial = _dsn;
 // "S" matches by SIM number, anything else by serial
 if (_type.equals("S")) { 
 if (_dsim.compareTo(_simnum)==0) { 
@@ -558,10 +560,11 @@ _psw = _psw+"  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06
  }else if(_txt.contains("Change Security D")) { 
 _psw = _psw+"  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u0631\u0627 \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u06a9\u0631\u062f";
  }else if(_txt.contains("Change Output")) { 
-// The offset 14 skips "Change Output" and the following space. "Change Output 3 to 1" leaves
-// "3to1", which names output ID 2, and "to1" means switched on.
+// The offset 14 skips "Change Output" and the following space. "Change Output 3 to 1" and
+// "Change Output 3,1" leave "3to1", which names output ID 2, and "to1" means switched on.
 _t = _txt.substring((int) (_txt.indexOf("Change Output")+14));
 _t = _t.replace(" ","");
+_t = _t.replace(",","to");
 _p = _return_outx_name(_devname,BA.NumberToString((double)(Double.parseDouble(_t.substring((int) (0),_t.indexOf("to")))-1)));
 if (_t.contains("to1")) { 
 _u = (int) (1);
@@ -1028,8 +1031,8 @@ if (_txt.contains("S3")) {
 _s3_value_state = _txt.substring((int) (_txt.indexOf("S3")+4),_txt.indexOf("S4"));
 _s3_value_state = _s3_value_state.replace(" ","");
 _s3_value_state = _s3_value_state.replace(anywheresoftware.b4a.keywords.Common.CRLF,"");
-// "AVG" ends the last pair present. Without it, the next pair's tag or the "#" does.
-if (_txt.contains("AVG")) { 
+// The next pair's tag ends a pair. "AVG", or without it the "#", ends the last pair present.
+if (_txt.contains("AVG") && !_txt.contains("S5")) { 
 _s4_value_state = _txt.substring((int) (_txt.indexOf("S4")+4),_txt.indexOf("AVG"));
  }else if(_txt.contains("S5")) { 
 _s4_value_state = _txt.substring((int) (_txt.indexOf("S4")+4),_txt.indexOf("S5"));
@@ -1046,7 +1049,7 @@ if (_txt.contains("S5")) {
 _s5_value_state = _txt.substring((int) (_txt.indexOf("S5")+4),_txt.indexOf("S6"));
 _s5_value_state = _s5_value_state.replace(" ","");
 _s5_value_state = _s5_value_state.replace(anywheresoftware.b4a.keywords.Common.CRLF,"");
-if (_txt.contains("AVG")) { 
+if (_txt.contains("AVG") && !_txt.contains("S7")) { 
 _s6_value_state = _txt.substring((int) (_txt.indexOf("S6")+4),_txt.indexOf("AVG"));
  }else if(_txt.contains("S7")) { 
 _s6_value_state = _txt.substring((int) (_txt.indexOf("S6")+4),_txt.indexOf("S7"));
@@ -1853,8 +1856,8 @@ anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,th_sensor_values.getOb
  };
 // This one device also uploads its readings to the monitoring server
 if (_device_serial.equals("867994064035435")) { 
-// _device_serial is assigned only from UDP device packets. This upload therefore follows the
-// serial of the latest UDP packet, whichever path delivered the current readings.
+// _find_device sets _device_serial to the serial of the device that sent these readings, by SMS
+// or by UDP.
 try { 
 _data = new Map();
 // Exactly eight values go in each array: indexes 0 to 7 of _t_sensor and _h_sensor.

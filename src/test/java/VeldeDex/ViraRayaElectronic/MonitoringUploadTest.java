@@ -29,6 +29,7 @@ public class MonitoringUploadTest {
 		Host.reset();
 		Host.seed("INSERT INTO App_Setting_Table VALUES ('0912')",
 				"INSERT INTO Devices_Table VALUES ('Home', '3', '" + SERIAL + "', '09121234567')",
+				"INSERT INTO Devices_Table VALUES ('Garage', '3', '4471', '09351112233')",
 				"INSERT INTO Other_Setting_Table VALUES ('Home', 'U', 'P', 'D')");
 		Host.dataUp();
 	}
@@ -49,13 +50,9 @@ public class MonitoringUploadTest {
 	}
 
 	@Test
-	public void postsReadingsOfTheLatestUdpSerialAndShowsReply() throws Exception {
+	public void postsOnlyTheSerialsReadingsAndShowsReply() throws Exception {
 		srv = Host.bind(() -> new MonitoringServer(443, "target/monitoring.p12", "changeit"));
 		start();
-		// SMS readings before any UDP device packet: nothing is posted
-		Host.sms("09121234567", READ);
-		assertEquals("23.5", dev_main._t_sensor[0].Value);
-		assertEquals(0, ShadowToast.shownToastCount());
 		relay.sendToApp(READ);
 		assertTrue(Host.await(() -> ShadowToast.shownToastCount() == 2, 10000));
 		assertTrue(ShadowToast.showedToast("Send API ..."));
@@ -74,7 +71,10 @@ public class MonitoringUploadTest {
 			assertEquals(s1[k], j.getJSONArray("s1").getDouble(k), 0);
 			assertEquals(s2[k], j.getJSONArray("s2").get(k));
 		}
-		// SMS readings after that packet are posted under its serial
+		// another device's SMS readings after that packet are not posted; the serial's own are
+		Host.sms("09351112233", "Temp & Hum S1: 40'C 10% S2: 41'C 11%");
+		assertEquals("40", dev_main._t_sensor[0].Value);
+		assertEquals(2, ShadowToast.shownToastCount());
 		Host.sms("09121234567", READ);
 		assertTrue(Host.await(() -> srv.bodies.size() == 2 && ShadowToast.shownToastCount() == 4, 10000));
 	}

@@ -260,8 +260,8 @@ public class SensorScreenTest {
 		open("3", "S");
 		click(m._lbl_sxt_value[0]);
 		scroll(m._btn_prev.getObject(), 0);
-		scroll(m._btn_next.getObject(), 9);
-		scroll(m._btn_next.getObject(), 9);
+		scroll(m._btn_next.getObject(), 10);
+		scroll(m._btn_next.getObject(), 10);
 		// 80 readings: one tap moves at most 13
 		Host.seed("INSERT INTO LOG_Table SELECT Device_Name, Sx_Type, Sx_ID, Value + 60, Date, Time FROM LOG_Table"
 				+ " WHERE Sx_Type = 'T' AND CAST(Value AS INT) < 20");

@@ -57,6 +57,7 @@ public class ServiceSmsTest {
 				s.add("INSERT INTO AIN_Table" + v);
 		}
 		s.add("UPDATE DIN_Table SET Alias = 'Door' WHERE ID = '2'");
+		s.add("UPDATE DOUT_Table SET Alias = 'Pump' WHERE ID = '3'");
 		Host.seed(s.toArray(new String[0]));
 		Host.startMain();
 	}
@@ -139,6 +140,10 @@ public class ServiceSmsTest {
 		String[] r = q("SELECT Report FROM Reports_Table").split(",");
 		assertTrue(r[0], r[0].matches("Door  فعال شد" + STAMP));
 		assertTrue(r[1], r[1].startsWith("Ali  "));
+		device("User 0912 Change Output 4,0");
+		assertEquals("0", q("SELECT LastState FROM DOUT_Table WHERE ID = '3'"));
+		r = q("SELECT Report FROM Reports_Table").split(",");
+		assertTrue(r[2], r[2].matches("Ali  Pump را خاموش کرد  " + STAMP));
 	}
 
 	@Test
@@ -168,6 +173,11 @@ public class ServiceSmsTest {
 		assertEquals("  ولتاژ برق اصلی  قطع شد", shadowOf(nm()).getNotification(3).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(shadowOf(nm()).getNotification(4));
 		assertNull(shadowOf(nm()).getNotification(5));
+		// ids climb to 44; the next report cancels every one of them and posts id 2
+		for (int k = 0; k < 41; k++)
+			vr_service._create_notification("t", "m");
+		assertEquals(2, shadowOf(nm()).size());
+		assertNotNull(shadowOf(nm()).getNotification(2));
 	}
 
 	@Test
@@ -181,6 +191,10 @@ public class ServiceSmsTest {
 		assertTrue(q("SELECT THS_LastUpdate FROM Last_Update_Table").matches("\\d{4}/.+:\\d\\d"));
 		assertEquals("S.C|850", q("SELECT State, Value FROM CO2_Table"));
 		assertEquals("12.5,3.3", q("SELECT Value FROM AIN_Table ORDER BY ID"));
+		// "AVG" ends only the last pair present
+		device("Temp & Hum S1: 20'C 50% S2: 20'C 51% S3: 21'C 52% S4: 21.5'C 53% S5: N.C S6: 22.5'C 55% S7: 23'C 56% S8: N.C AVG: 21'C 52%");
+		assertEquals("21.5|S.C,--.-|N.C,22.5|S.C,23|S.C,--.-|N.C", q("SELECT Value, State FROM Temperature_Table WHERE ID + 0 > 2 ORDER BY ID + 0"));
+		assertEquals("53,--,55,56,--", q("SELECT Value FROM Humidity_Table WHERE ID + 0 > 2 ORDER BY ID + 0"));
 	}
 
 	@Test
