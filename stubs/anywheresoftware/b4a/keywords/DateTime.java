@@ -5,6 +5,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateTime {
+	public static final long TicksPerMinute = 60000;
+
 	public static long getNow() {
 		return System.currentTimeMillis();
 	}

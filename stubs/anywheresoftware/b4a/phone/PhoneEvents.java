@@ -16,12 +16,22 @@ import anywheresoftware.b4a.objects.IntentWrapper;
 public class PhoneEvents {
 	private BroadcastReceiver receiver;
 
-	/** Registers r in place of the receiver that an earlier Initialize of the same object registered. */
-	private static BroadcastReceiver register(BroadcastReceiver old, BroadcastReceiver r, IntentFilter filter) {
+	/** Unregisters old, if registered; returns null. */
+	private static BroadcastReceiver unregister(BroadcastReceiver old) {
 		if (old != null)
 			BA.applicationContext.unregisterReceiver(old);
+		return null;
+	}
+
+	/** Registers r in place of the receiver that an earlier Initialize of the same object registered. */
+	private static BroadcastReceiver register(BroadcastReceiver old, BroadcastReceiver r, IntentFilter filter) {
+		unregister(old);
 		BA.applicationContext.registerReceiver(r, filter, Context.RECEIVER_EXPORTED);
 		return r;
+	}
+
+	public void StopListening() {
+		receiver = unregister(receiver);
 	}
 
 	/** Network changes raise "<event>_connectivitychanged(type, state, intent)". */
@@ -61,6 +71,10 @@ public class PhoneEvents {
 						abortBroadcast();
 				}
 			}, filter);
+		}
+
+		public void StopListening() {
+			receiver = unregister(receiver);
 		}
 	}
 }

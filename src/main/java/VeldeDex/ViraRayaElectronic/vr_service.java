@@ -1630,12 +1630,16 @@ return "";
 public static String  _service_destroy() throws Exception{
 if (_udp_socket.IsInitialized()) { 
 _udp_socket.Close();};
+_phoneevent.StopListening();
+_smsin.StopListening();
+_every_min_timer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_try_hello_timer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.StopService(processBA,vr_service.getObject());
 return "";
 }
 public static String  _service_start(IntentWrapper _startingintent) throws Exception{
-// Schedules a start of this service at the current time, allowed while the device sleeps.
-anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,vr_service.getObject(),DateTime.getNow(),anywheresoftware.b4a.keywords.Common.True);
+// Schedules a start of this service in 30 minutes, allowed while the device sleeps.
+anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,vr_service.getObject(),(long) (DateTime.getNow()+30*DateTime.TicksPerMinute),anywheresoftware.b4a.keywords.Common.True);
 // The "U" check runs on every start, so _f_hello_rdy reflects the database at that moment.
 if (_check_device_contype_for_helloserver()) { 
 _f_hello_rdy = "Y";}

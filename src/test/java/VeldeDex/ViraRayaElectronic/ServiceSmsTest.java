@@ -103,6 +103,7 @@ public class ServiceSmsTest {
 		assertEquals(1, shadowOf(Host.service.get()).getLastForegroundNotificationId());
 		assertEquals("N", vr_service._f_hello_rdy);
 		ShadowAlarmManager am = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		assertTrue(am.peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis() + 60000);
 		Intent i = shadowOf(am.getNextScheduledAlarm().operation).getSavedIntent();
 		// the alarm's broadcast, delivered to the manifest receiver it names as Android would
 		((BroadcastReceiver) Class.forName(i.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(app(), i);
