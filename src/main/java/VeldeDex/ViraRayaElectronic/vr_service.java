@@ -550,15 +550,15 @@ _job._release();
 return "";
 }
 public static String  _other_user_report(String _sim,String _devname,String _devtype,String _txt) throws Exception{
-String _psw = "";
+String _report = "";
 String _t = "";
 String _p = "";
 int _u = 0;
-_psw = _return_userx_name(_devname,_sim);
+_report = _return_userx_name(_devname,_sim);
 if (_txt.contains("Change Security E")) { 
-_psw = _psw+"  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u0631\u0627 \u0641\u0639\u0627\u0644 \u06a9\u0631\u062f";
+_report = _report+"  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u0631\u0627 \u0641\u0639\u0627\u0644 \u06a9\u0631\u062f";
  }else if(_txt.contains("Change Security D")) { 
-_psw = _psw+"  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u0631\u0627 \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u06a9\u0631\u062f";
+_report = _report+"  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u0631\u0627 \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u06a9\u0631\u062f";
  }else if(_txt.contains("Change Output")) { 
 // The offset 14 skips "Change Output" and the following space. "Change Output 3 to 1" and
 // "Change Output 3,1" leave "3to1", which names output ID 2, and "to1" means switched on.
@@ -572,15 +572,15 @@ _u = (int) (1);
 _u = (int) (0);
  };
 if (_u==1) { 
-_psw = _psw+"  "+_p+" \u0631\u0627 \u0631\u0648\u0634\u0646 \u06a9\u0631\u062f  ";
+_report = _report+"  "+_p+" \u0631\u0627 \u0631\u0648\u0634\u0646 \u06a9\u0631\u062f  ";
  }else {
-_psw = _psw+"  "+_p+" \u0631\u0627 \u062e\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f  ";
+_report = _report+"  "+_p+" \u0631\u0627 \u062e\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f  ";
  };
  };
 if (!anywheresoftware.b4a.keywords.Common.IsPaused(processBA,dev_main.getObject())) { 
-_save_report_and_notifi(_devname,_devtype,_psw,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
+_save_report_and_notifi(_devname,_devtype,_report,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
  }else {
-_save_report_and_notifi(_devname,_devtype,_psw,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
+_save_report_and_notifi(_devname,_devtype,_report,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
  };
 return "";
 }
@@ -667,8 +667,8 @@ return "";
 }
 public static String  _process_msg(String _devname,String _devtype,String _txt) throws Exception{
 String _sim = "";
-String _masl = "";
-String _tbl = "";
+String _schedule_report = "";
+String _remote_report = "";
 // Date and time are taken once here. Every handler below uses them as this message's time stamp.
 _current_date = main._shamsi_date.getDate((int) (0),(int) (0),(int) (0),"/");
 _date_irani = _current_date;
@@ -682,7 +682,7 @@ _security_state = _txt.substring((int) (_txt.indexOf("Set")+3));
 _security_state = _security_state.replace(" ","");
 _security_state = _security_state.replace("#","");
 dev_main._other_setting.Security_State = _security_state;
-_update_unmog_state(_devname,_security_state);
+_update_security_state(_devname,_security_state);
  };
 if (_txt.startsWith("User")) { 
 // In "User 0912 Change Output 3 to 1" the SIM is the text between "User " and "Change": "0912".
@@ -693,7 +693,7 @@ _security_state = _txt.substring(_txt.lastIndexOf(" "));
 _security_state = _security_state.replace(" ","");
 _security_state = _security_state.replace("#","");
 dev_main._other_setting.Security_State = _security_state;
-_update_unmog_state(_devname,_security_state);
+_update_security_state(_devname,_security_state);
  }else if(_txt.contains("Change Output")) { 
 String _t = "";
 String _p = "";
@@ -751,21 +751,21 @@ if (_txt.startsWith("AVG Hum is Upper")) {
 _save_report_and_notifi(_devname,_devtype,"\u0631\u0637\u0648\u0628\u062a \u0645\u06cc\u0627\u0646\u06af\u06cc\u0646 \u0628\u06cc\u0634\u062a\u0631 \u0627\u0632 \u062d\u062f \u0628\u062d\u0631\u0627\u0646\u06cc \u0628\u0627\u0644\u0627 \u0627\u0633\u062a",anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
  };
 if (_txt.startsWith("Schedule ")) { 
-_masl = "\u0628\u0631\u0646\u0627\u0645\u0647   ";
+_schedule_report = "\u0628\u0631\u0646\u0627\u0645\u0647   ";
 if (_txt.contains(" Started")) { 
 // The schedule number sits between "Schedule " (9 characters) and the status words, so "Schedule 4
 // Started" gives 4.
-_masl = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Started")))))+"   \u0634\u0631\u0648\u0639 \u0634\u062f";
+_schedule_report = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Started")))))+"   \u0634\u0631\u0648\u0639 \u0634\u062f";
  }else if(_txt.contains(" Did Not Run")) { 
-_masl = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Did Not Run")))))+"   \u0634\u0631\u0648\u0639 \u0646\u0634\u062f";
+_schedule_report = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Did Not Run")))))+"   \u0634\u0631\u0648\u0639 \u0646\u0634\u062f";
  }else if(_txt.contains(" Paused")) { 
-_masl = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Paused")))))+"   \u0645\u062a\u0648\u0642\u0641 \u0634\u062f";
+_schedule_report = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Paused")))))+"   \u0645\u062a\u0648\u0642\u0641 \u0634\u062f";
  }else if(_txt.contains(" Was Completed")) { 
-_masl = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Was Completed")))))+"   \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f";
+_schedule_report = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Was Completed")))))+"   \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f";
  }else if(_txt.contains(" Completed")) { 
-_masl = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Completed")))))+"   \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f";
+_schedule_report = "\u0628\u0631\u0646\u0627\u0645\u0647   "+BA.NumberToString((int) (Double.parseDouble(_txt.substring((int) (_txt.indexOf("Schedule ")+9),_txt.indexOf(" Completed")))))+"   \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f";
  };
-_save_report_and_notifi(_devname,_devtype,_masl,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
+_save_report_and_notifi(_devname,_devtype,_schedule_report,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
  };
 if (_txt.startsWith("CO2")) { 
 _save_and_update_co2_sensor_value(_devname,_devtype,_txt);};
@@ -787,24 +787,24 @@ if (_txt.startsWith("Battery is Low")) {
 _save_report_and_notifi(_devname,_devtype,"  \u0645\u06cc\u0632\u0627\u0646 \u0627\u0646\u0631\u0698\u06cc \u0628\u0627\u062a\u0631\u06cc \u062f\u0631 \u0633\u0637\u062d \u067e\u0627\u06cc\u06cc\u0646 \u0627\u0633\u062a",anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
  };
 if (_txt.contains("Remote")) { 
-_tbl = "";
+_remote_report = "";
 if (_txt.contains("Security E with Remote")) { 
 _security_state = "E";
-_tbl = "\u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u062a\u0648\u0633\u0637 \u0631\u06cc\u0645\u0648\u062a \u0641\u0639\u0627\u0644 \u0634\u062f";
+_remote_report = "\u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u062a\u0648\u0633\u0637 \u0631\u06cc\u0645\u0648\u062a \u0641\u0639\u0627\u0644 \u0634\u062f";
  };
 if (_txt.contains("Security D with Remote")) { 
 _security_state = "D";
-_tbl = "\u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u062a\u0648\u0633\u0637 \u0631\u06cc\u0645\u0648\u062a \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u0634\u062f";
+_remote_report = "\u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u062a\u0648\u0633\u0637 \u0631\u06cc\u0645\u0648\u062a \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u0634\u062f";
  };
-// _tbl stays empty unless one of the two remote security texts matched.
-if (_tbl.equals("")==anywheresoftware.b4a.keywords.Common.False) { 
+// _remote_report stays empty unless one of the two remote security texts matched.
+if (_remote_report.equals("")==anywheresoftware.b4a.keywords.Common.False) { 
 dev_main._other_setting.Security_State = _security_state;
-_update_unmog_state(_devname,_security_state);
+_update_security_state(_devname,_security_state);
 // When dev_main is showing, a toast is enough. Otherwise a notification is raised instead.
 if (!anywheresoftware.b4a.keywords.Common.IsPaused(processBA,dev_main.getObject())) { 
-_save_report_and_notifi(_devname,_devtype,_tbl,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
+_save_report_and_notifi(_devname,_devtype,_remote_report,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
  }else {
-_save_report_and_notifi(_devname,_devtype,_tbl,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
+_save_report_and_notifi(_devname,_devtype,_remote_report,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
  };
  };
  };
@@ -934,30 +934,30 @@ return _s;
 }
 public static String  _save_and_update_all_io_status(String _devname,String _devtype,String _txt) throws Exception{
 int _i1 = 0;
-String _tt = "";
+String _inputs = "";
 int _i = 0;
-String _rst = "";
+String _outputs = "";
 String _power = "";
-String _secs = "";
+String _security = "";
 String _diag = "";
 // Expected shape: "DIN:<one char per input>DOUT:<one char per output>PWR:<state>Security:<state>",
 // optionally followed by "VBAT...GSQ...[MPD...]". "DIN:1010 DOUT:01 PWR:P Security:E#" gives
 // inputs "1010", outputs "01", power "P" and security "E". These tags are parsed before the try
 // below, so a missing tag throws to the caller.
 _txt = _txt.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(13)),"");
-_tt = _txt.substring((int) (_txt.indexOf("DIN:")+4),_txt.indexOf("DOUT:"));
-_tt = _tt.replace(" ","");
-_rst = _txt.substring((int) (_txt.indexOf("DOUT:")+5),_txt.indexOf("PWR:"));
-_rst = _rst.replace(" ","");
+_inputs = _txt.substring((int) (_txt.indexOf("DIN:")+4),_txt.indexOf("DOUT:"));
+_inputs = _inputs.replace(" ","");
+_outputs = _txt.substring((int) (_txt.indexOf("DOUT:")+5),_txt.indexOf("PWR:"));
+_outputs = _outputs.replace(" ","");
 _power = _txt.substring((int) (_txt.indexOf("PWR:")+4),_txt.indexOf("Security:"));
 _power = _power.replace(" ","");
 if (_txt.contains("VBAT")) { 
-_secs = _txt.substring((int) (_txt.indexOf("Security:")+9),_txt.indexOf("VBAT"));
+_security = _txt.substring((int) (_txt.indexOf("Security:")+9),_txt.indexOf("VBAT"));
  }else {
-_secs = _txt.substring((int) (_txt.indexOf("Security:")+9));
+_security = _txt.substring((int) (_txt.indexOf("Security:")+9));
  };
-_secs = _secs.replace(" ","");
-_secs = _secs.replace("#","");
+_security = _security.replace(" ","");
+_security = _security.replace("#","");
 // Battery / signal diagnostics are only shown to one specific user
 if (_txt.contains("VBAT")) { 
 if (main._user_simnumber.contains("9120000000")) { 
@@ -977,22 +977,22 @@ try {
 final int step25 = 1;
 // Copies only as many states as the text, _input_state and In_State all hold. A shorter text
 // leaves the remaining slots with their earlier values.
-final int limit25 = (int) (Math.min(_tt.length(),Math.min(_input_state.length,dev_main._dio_state.In_State.length))-1);
+final int limit25 = (int) (Math.min(_inputs.length(),Math.min(_input_state.length,dev_main._dio_state.In_State.length))-1);
 for (_i1 = (int) (0); (step25 > 0 && _i1 <= limit25) || (step25 < 0 && _i1 >= limit25); _i1 = ((int)(0 + _i1 + step25))) {
-_input_state[_i1] = _tt.substring(_i1,(int) (_i1+1));
+_input_state[_i1] = _inputs.substring(_i1,(int) (_i1+1));
 dev_main._dio_state.In_State[_i1] = _input_state[_i1];
  }
 };
 {
 final int step28 = 1;
-final int limit28 = (int) (Math.min(_rst.length(),Math.min(_output_state.length,dev_main._dio_state.Out_State.length))-1);
+final int limit28 = (int) (Math.min(_outputs.length(),Math.min(_output_state.length,dev_main._dio_state.Out_State.length))-1);
 for (_i = (int) (0); (step28 > 0 && _i <= limit28) || (step28 < 0 && _i >= limit28); _i = ((int)(0 + _i + step28))) {
-_output_state[_i] = _rst.substring(_i,(int) (_i+1));
+_output_state[_i] = _outputs.substring(_i,(int) (_i+1));
 dev_main._dio_state.Out_State[_i] = _output_state[_i];
  }
 };
 dev_main._other_setting.Power_Battery_State = _power;
-dev_main._other_setting.Security_State = _secs;
+dev_main._other_setting.Security_State = _security;
 dev_main._last_update_time.DIN = _current_date+"    "+_current_time;
 dev_main._last_update_time.DOUT = _current_date+"    "+_current_time;
 // Memory is updated first. The helpers then write the database rows and refresh whichever screens
@@ -1000,7 +1000,7 @@ dev_main._last_update_time.DOUT = _current_date+"    "+_current_time;
 _update_inputs_state(_devname);
 _update_outputs_state(_devname);
 _update_power_220v_state(_devname,_power);
-_update_unmog_state(_devname,_secs);
+_update_security_state(_devname,_security);
  } 
        catch (Exception e52) {
 			processBA.setLastException(e52);
@@ -1566,7 +1566,7 @@ _security_state = "D";
 _string = "  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u0634\u062f";}
 ;
 dev_main._other_setting.Security_State = _security_state;
-_update_unmog_state(_devname,_security_state);
+_update_security_state(_devname,_security_state);
  };
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_string),anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -2034,7 +2034,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(an
  };
 return "";
 }
-public static String  _update_unmog_state(String _devname,String _state) throws Exception{
+public static String  _update_security_state(String _devname,String _state) throws Exception{
 try { 
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
 main._di3e_sql.ExecNonQuery2("UPDATE Other_Setting_Table SET Security_State = ? WHERE Device_Name = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_state,_devname}));
