@@ -45,7 +45,7 @@ public class SensorScreenTest {
 		Host.reset();
 	}
 
-	/** Seeds the set-up (LOG values 0..59 for T1) and opens the screen through main. */
+	/** Seeds device Home with LOG values 0..59 for T1 and opens the screen through main. */
 	private void open(String type, String con, String... more) throws Exception {
 		List<String> s = new ArrayList<>(Arrays.asList("INSERT INTO App_Setting_Table VALUES ('0912')",
 				"INSERT INTO Devices_Table VALUES ('Home', '" + type + "', '55', '09121234567')",

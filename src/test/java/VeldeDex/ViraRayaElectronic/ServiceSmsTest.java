@@ -36,7 +36,7 @@ public class ServiceSmsTest {
 		Host.reset();
 	}
 
-	/** The set-up: user 0912, device Home over connection type ct, then the app started. */
+	/** User 0912, device Home over connection type ct, then the app started. */
 	static void start(String ct) throws Exception {
 		ArrayList<String> s = new ArrayList<String>();
 		s.add("INSERT INTO App_Setting_Table VALUES ('0912')");
