@@ -1,6 +1,7 @@
 package VeldeDex.ViraRayaElectronic;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1611,7 +1612,7 @@ _current_device.Initialize();
 // Mode 3 is set before StartForeground. The same notification object is then handed over as
 // AutomaticForegroundNotification.
 mostCurrent._service.AutomaticForegroundMode = 3;
-_n.Initialize2(4);
+_n.Initialize2(NotificationManager.IMPORTANCE_HIGH);
 _n.setIcon("icon");
 _n.setSound(anywheresoftware.b4a.keywords.Common.False);
 _n.setVibrate(anywheresoftware.b4a.keywords.Common.False);
