@@ -30,15 +30,15 @@ public class dev_main {
 	}
 
 	public static String _process_globals() throws Exception {
-		_t_sensor = new _sensor_type[(int) (8)];
-		_h_sensor = new _sensor_type[(int) (8)];
+		_t_sensor = new _sensor_type[8];
+		_h_sensor = new _sensor_type[8];
 		for (int i = 0; i < 8; i++) {
 			_t_sensor[i] = new _sensor_type();
 			_t_sensor[i].Initialize();
 			_h_sensor[i] = new _sensor_type();
 			_h_sensor[i].Initialize();
 		}
-		_analog_in = new _analog_type[(int) (2)];
+		_analog_in = new _analog_type[2];
 		for (int i = 0; i < 2; i++) {
 			_analog_in[i] = new _analog_type();
 			_analog_in[i].Initialize();
@@ -51,7 +51,7 @@ public class dev_main {
 		_other_setting.Initialize();
 		_last_update_time = new _update_type();
 		_last_update_time.Initialize();
-		_other_user = new String[(int) (10)];
+		_other_user = new String[10];
 		Arrays.fill(_other_user, "");
 		_dev_sernumber = "";
 		_dev_simnumber = "";
@@ -68,7 +68,7 @@ public class dev_main {
 		_device_selected_name = _devname;
 		_cr.setObject(_sql.ExecQuery2("SELECT * FROM Devices_Table WHERE Device_Name = ?", new String[] { _devname }));
 		if (_cr.getRowCount() > 0) {
-			_cr.setPosition((int) (0));
+			_cr.setPosition(0);
 			_dev_sernumber = _cr.GetString("Device_Serial");
 			_dev_simnumber = _cr.GetString("Device_SimNumber");
 			_product_type = _cr.GetString("Device_Type");
@@ -87,7 +87,7 @@ public class dev_main {
 		_load_sensors(_sql, "Humidity_Table", _h_sensor, "--");
 		_cr.setObject(_sql.ExecQuery2("SELECT * FROM Last_Update_Table WHERE Device_Name = ?", new String[] { _devname }));
 		if (_cr.getRowCount() > 0) {
-			_cr.setPosition((int) (0));
+			_cr.setPosition(0);
 			_last_update_time.DIN = _cr.GetString("DIN_LastUpdate");
 			_last_update_time.DOUT = _cr.GetString("DOUT_LastUpdate");
 			_last_update_time.THS = _cr.GetString("THS_LastUpdate");
@@ -109,7 +109,7 @@ public class dev_main {
 			_cr.setObject(_sql.ExecQuery2("SELECT * FROM " + _table + " WHERE Device_Name = ? AND ID = ?",
 					new String[] { _device_selected_name, BA.NumberToString(_i) }));
 			if (_cr.getRowCount() > 0) {
-				_cr.setPosition((int) (0));
+				_cr.setPosition(0);
 				_sensors[_i].Value = _cr.GetString("Value");
 				_sensors[_i].State = _cr.GetString("State");
 				_sensors[_i].Alias = _cr.GetString("Alias");
@@ -174,9 +174,9 @@ public class dev_main {
 
 		public void Initialize() {
 			IsInitialized = true;
-			In_State = new String[(int) (32)];
+			In_State = new String[32];
 			Arrays.fill(In_State, "");
-			Out_State = new String[(int) (32)];
+			Out_State = new String[32];
 			Arrays.fill(Out_State, "");
 		}
 

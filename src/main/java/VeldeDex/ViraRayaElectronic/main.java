@@ -95,8 +95,8 @@ public class main extends Activity implements B4AActivity {
 		_shamsi_date = new persiandate.PersianDate();
 		_user_simnumber = "";
 		_device_for_load = "";
-		_max_ths = (int) (8);
-		_max_ain = (int) (2);
+		_max_ths = 8;
+		_max_ain = 2;
 		return "";
 	}
 
@@ -106,7 +106,7 @@ public class main extends Activity implements B4AActivity {
 		_create_tables();
 		_cr.setObject(_di3e_sql.ExecQuery("SELECT * FROM App_Setting_Table"));
 		if (_cr.getRowCount() > 0) {
-			_cr.setPosition((int) (0));
+			_cr.setPosition(0);
 			_user_simnumber = _cr.GetString("User_SimNumber");
 		}
 		_cr.Close();
@@ -117,7 +117,7 @@ public class main extends Activity implements B4AActivity {
 			Common.ToastMessageShow(BA.ObjectToCharSequence("هیچ دستگاهی ذخیره نشده است"), Common.True);
 			return "";
 		}
-		_cr.setPosition((int) (0));
+		_cr.setPosition(0);
 		_device_for_load = _cr.GetString("Device_Name");
 		_cr.Close();
 		_di3e_sql.Close();

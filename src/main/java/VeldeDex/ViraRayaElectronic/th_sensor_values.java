@@ -469,13 +469,13 @@ return;
 case 0:
 this.state = 1;
 parent.mostCurrent._sensorfont = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), anywheresoftware.b4a.keywords.Common.Typeface.LoadFromAssets("digital-7.ttf"));
-parent.mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,(int) (150),(int) (180),(int) (255)));
+parent.mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,150,180,255));
 parent.mostCurrent._btn_press._initialize(mostCurrent.activityBA,parent.mostCurrent._activity);
 parent.mostCurrent._theme._initialize(mostCurrent.activityBA,parent.mostCurrent._activity);
-_senx = (int) (0);
+_senx = 0;
 _back = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 // A translucent white (alpha 50) with corner radius 21, shared by every row background.
-_back.Initialize(anywheresoftware.b4a.keywords.Common.Colors.ARGB(50,(int) (255),(int) (255),(int) (255)),(int) (21));
+_back.Initialize(anywheresoftware.b4a.keywords.Common.Colors.ARGB(50,255,255,255),21);
 if (true) break;
 
 case 1:
@@ -503,17 +503,17 @@ if (true) break;
 
 case 3:
 this.state = 8;
-parent._max_sensor = (int) (2);
+parent._max_sensor = 2;
  if (true) break;
 
 case 5:
 this.state = 8;
-parent._max_sensor = (int) (4);
+parent._max_sensor = 4;
  if (true) break;
 
 case 7:
 this.state = 8;
-parent._max_sensor = (int) (8);
+parent._max_sensor = 8;
  if (true) break;
 
 case 8:
@@ -522,15 +522,15 @@ this.state = 17;
 // rows, temperature values copy the name labels, and humidity values copy the temperature labels.
 this.step16 = 1;
 this.limit16 = (int) (parent._max_sensor-1);
-_senx = (int) (0) ;
+_senx = 0 ;
 this.state = 56;
 if (true) break;
 
 case 10:
 this.state = 11;
 parent.mostCurrent._lbl_senx_back[_senx].Initialize(mostCurrent.activityBA,"");
-parent.mostCurrent._lbl_senx_back[_senx].setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
-parent.mostCurrent._lbl_senx_back[_senx].setHeight(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (14),mostCurrent.activityBA));
+parent.mostCurrent._lbl_senx_back[_senx].setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA));
+parent.mostCurrent._lbl_senx_back[_senx].setHeight(anywheresoftware.b4a.keywords.Common.PerXToCurrent(14,mostCurrent.activityBA));
  if (true) break;
 
 case 11:
@@ -543,19 +543,19 @@ this.state = 15;
 
 case 13:
 this.state = 16;
-parent.mostCurrent._lbl_senx_back[_senx].setTop(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),mostCurrent.activityBA));
+parent.mostCurrent._lbl_senx_back[_senx].setTop(anywheresoftware.b4a.keywords.Common.PerYToCurrent(3,mostCurrent.activityBA));
  if (true) break;
 
 case 15:
 this.state = 16;
 // Each row after the first sits 2%y below the previous one. On a 1080 x 1920 px screen the row
 // height is 151 px (14%x) and the gap is 38 px, so row 2 starts at 57 + 151 + 38 = 246 px.
-parent.mostCurrent._lbl_senx_back[_senx].setTop((int) (parent.mostCurrent._lbl_senx_back[(int) (_senx-1)].getTop()+parent.mostCurrent._lbl_senx_back[(int) (_senx-1)].getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (2),mostCurrent.activityBA)));
+parent.mostCurrent._lbl_senx_back[_senx].setTop((int) (parent.mostCurrent._lbl_senx_back[(int) (_senx-1)].getTop()+parent.mostCurrent._lbl_senx_back[(int) (_senx-1)].getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent(2,mostCurrent.activityBA)));
  if (true) break;
 
 case 16:
 this.state = 57;
-parent.mostCurrent._lbl_senx_back[_senx].setLeft((int) (0));
+parent.mostCurrent._lbl_senx_back[_senx].setLeft(0);
 parent.mostCurrent._lbl_senx_back[_senx].setText(BA.ObjectToCharSequence(""));
 parent.mostCurrent._lbl_senx_back[_senx].setBackground(_back.getObject());
 parent.mostCurrent._activity.AddView((android.view.View)(parent.mostCurrent._lbl_senx_back[_senx].getObject()),parent.mostCurrent._lbl_senx_back[_senx].getLeft(),parent.mostCurrent._lbl_senx_back[_senx].getTop(),parent.mostCurrent._lbl_senx_back[_senx].getWidth(),parent.mostCurrent._lbl_senx_back[_senx].getHeight());
@@ -573,18 +573,18 @@ case 18:
 this.state = 27;
 this.step32 = 1;
 this.limit32 = (int) (parent._max_sensor-1);
-_senx = (int) (0) ;
+_senx = 0 ;
 this.state = 58;
 if (true) break;
 
 case 20:
 this.state = 21;
 parent.mostCurrent._lbl_senx_name[_senx].Initialize(mostCurrent.activityBA,"Change_Sensor_Name");
-parent.mostCurrent._lbl_senx_name[_senx].setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (45),mostCurrent.activityBA));
+parent.mostCurrent._lbl_senx_name[_senx].setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(45,mostCurrent.activityBA));
 parent.mostCurrent._lbl_senx_name[_senx].setHeight(parent.mostCurrent._lbl_senx_back[_senx].getHeight());
 // Right-aligned with a 5%x margin: left = 100%x - 45%x - 5%x, which is 540 px on a 1080 px wide
 // screen.
-parent.mostCurrent._lbl_senx_name[_senx].setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-parent.mostCurrent._lbl_senx_name[_senx].getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA)));
+parent.mostCurrent._lbl_senx_name[_senx].setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-parent.mostCurrent._lbl_senx_name[_senx].getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent(5,mostCurrent.activityBA)));
 parent.mostCurrent._lbl_senx_name[_senx].setTop(parent.mostCurrent._lbl_senx_back[_senx].getTop());
 // The tag holds the zero-based sensor index, which the click handlers read back to know which
 // sensor was touched.
@@ -608,7 +608,7 @@ this.state = 23;
 
 case 23:
 this.state = 26;
-parent.mostCurrent._lbl_senx_name[_senx].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,(int) (0),(int) (121),(int) (0)));
+parent.mostCurrent._lbl_senx_name[_senx].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,0,121,0));
  if (true) break;
 
 case 25:
@@ -618,29 +618,29 @@ parent.mostCurrent._lbl_senx_name[_senx].setTextColor(anywheresoftware.b4a.keywo
 
 case 26:
 this.state = 59;
-parent.mostCurrent._lbl_senx_name[_senx].setGravity((int) (22));
+parent.mostCurrent._lbl_senx_name[_senx].setGravity(22);
 parent.mostCurrent._lbl_senx_name[_senx].setSingleLine(anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._activity.AddView((android.view.View)(parent.mostCurrent._lbl_senx_name[_senx].getObject()),parent.mostCurrent._lbl_senx_name[_senx].getLeft(),parent.mostCurrent._lbl_senx_name[_senx].getTop(),parent.mostCurrent._lbl_senx_name[_senx].getWidth(),parent.mostCurrent._lbl_senx_name[_senx].getHeight());
-parent.mostCurrent._theme._set_label_colors(parent.mostCurrent._lbl_senx_name[_senx],(int) (2));
-parent.mostCurrent._theme._set_textsize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.view.View)(parent.mostCurrent._lbl_senx_name[_senx].getObject()))),parent.mostCurrent._lbl_senx_name[_senx].getText(),(double) (14),(double) (21));
+parent.mostCurrent._theme._set_label_colors(parent.mostCurrent._lbl_senx_name[_senx],2);
+parent.mostCurrent._theme._set_textsize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.view.View)(parent.mostCurrent._lbl_senx_name[_senx].getObject()))),parent.mostCurrent._lbl_senx_name[_senx].getText(),14,21);
  if (true) break;
 
 case 27:
 this.state = 36;
 this.step53 = 1;
 this.limit53 = (int) (parent._max_sensor-1);
-_senx = (int) (0) ;
+_senx = 0 ;
 this.state = 60;
 if (true) break;
 
 case 29:
 this.state = 30;
 parent.mostCurrent._lbl_sxt_value[_senx].Initialize(mostCurrent.activityBA,"Generate_Plot_T");
-parent.mostCurrent._lbl_sxt_value[_senx].setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA));
+parent.mostCurrent._lbl_sxt_value[_senx].setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(25,mostCurrent.activityBA));
 parent.mostCurrent._lbl_sxt_value[_senx].setHeight(parent.mostCurrent._lbl_senx_name[_senx].getHeight());
 parent.mostCurrent._lbl_sxt_value[_senx].setTop(parent.mostCurrent._lbl_senx_name[_senx].getTop());
 parent.mostCurrent._lbl_sxt_value[_senx].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Blue);
-parent.mostCurrent._lbl_sxt_value[_senx].setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA));
+parent.mostCurrent._lbl_sxt_value[_senx].setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(5,mostCurrent.activityBA));
 if (true) break;
 
 case 30:
@@ -656,7 +656,7 @@ this.state = 34;
 case 32:
 this.state = 35;
 // Chr(176) is the degree sign, giving text such as "23.5 °C".
-parent.mostCurrent._lbl_sxt_value[_senx].setText(BA.ObjectToCharSequence(parent.mostCurrent._dev_main._t_sensor[_senx].Value+" "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+"C"));
+parent.mostCurrent._lbl_sxt_value[_senx].setText(BA.ObjectToCharSequence(parent.mostCurrent._dev_main._t_sensor[_senx].Value+" "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+"C"));
 parent.mostCurrent._lbl_sxt_value[_senx].setEnabled(anywheresoftware.b4a.keywords.Common.True);
  if (true) break;
 
@@ -670,18 +670,18 @@ case 35:
 this.state = 61;
 parent.mostCurrent._lbl_sxt_value[_senx].setTypeface((android.graphics.Typeface)(parent.mostCurrent._sensorfont.getObject()));
 parent.mostCurrent._lbl_sxt_value[_senx].setSingleLine(anywheresoftware.b4a.keywords.Common.True);
-parent.mostCurrent._lbl_sxt_value[_senx].setGravity((int) (20));
+parent.mostCurrent._lbl_sxt_value[_senx].setGravity(20);
 parent.mostCurrent._lbl_sxt_value[_senx].setTag((Object)(_senx));
 parent.mostCurrent._activity.AddView((android.view.View)(parent.mostCurrent._lbl_sxt_value[_senx].getObject()),parent.mostCurrent._lbl_sxt_value[_senx].getLeft(),parent.mostCurrent._lbl_sxt_value[_senx].getTop(),parent.mostCurrent._lbl_sxt_value[_senx].getWidth(),parent.mostCurrent._lbl_sxt_value[_senx].getHeight());
 parent.mostCurrent._lbl_sxt_value[_senx].BringToFront();
-parent.mostCurrent._theme._set_textsize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.view.View)(parent.mostCurrent._lbl_sxt_value[_senx].getObject()))),parent.mostCurrent._lbl_sxt_value[_senx].getText(),(double) (16),(double) (27));
+parent.mostCurrent._theme._set_textsize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.view.View)(parent.mostCurrent._lbl_sxt_value[_senx].getObject()))),parent.mostCurrent._lbl_sxt_value[_senx].getText(),16,27);
  if (true) break;
 
 case 36:
 this.state = 51;
 this.step75 = 1;
 this.limit75 = (int) (parent._max_sensor-1);
-_senx = (int) (0) ;
+_senx = 0 ;
 this.state = 62;
 if (true) break;
 
@@ -691,7 +691,7 @@ parent.mostCurrent._lbl_sxh_value[_senx].Initialize(mostCurrent.activityBA,"Gene
 parent.mostCurrent._lbl_sxh_value[_senx].setWidth(parent.mostCurrent._lbl_sxt_value[_senx].getWidth());
 parent.mostCurrent._lbl_sxh_value[_senx].setHeight(parent.mostCurrent._lbl_sxt_value[_senx].getHeight());
 parent.mostCurrent._lbl_sxh_value[_senx].setTop(parent.mostCurrent._lbl_sxt_value[_senx].getTop());
-parent.mostCurrent._lbl_sxh_value[_senx].setLeft((int) (parent.mostCurrent._lbl_sxt_value[_senx].getLeft()+parent.mostCurrent._lbl_sxt_value[_senx].getWidth()+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (3),mostCurrent.activityBA)));
+parent.mostCurrent._lbl_sxh_value[_senx].setLeft((int) (parent.mostCurrent._lbl_sxt_value[_senx].getLeft()+parent.mostCurrent._lbl_sxt_value[_senx].getWidth()+anywheresoftware.b4a.keywords.Common.PerXToCurrent(3,mostCurrent.activityBA)));
 parent.mostCurrent._lbl_sxh_value[_senx].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 parent.mostCurrent._lbl_sxh_value[_senx].setText(BA.ObjectToCharSequence(""));
 parent.mostCurrent._lbl_sxh_value[_senx].setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -745,21 +745,21 @@ case 50:
 this.state = 63;
 parent.mostCurrent._lbl_sxh_value[_senx].setTypeface((android.graphics.Typeface)(parent.mostCurrent._sensorfont.getObject()));
 parent.mostCurrent._lbl_sxh_value[_senx].setSingleLine(anywheresoftware.b4a.keywords.Common.True);
-parent.mostCurrent._lbl_sxh_value[_senx].setGravity((int) (20));
+parent.mostCurrent._lbl_sxh_value[_senx].setGravity(20);
 parent.mostCurrent._lbl_sxh_value[_senx].setTag((Object)(_senx));
 parent.mostCurrent._activity.AddView((android.view.View)(parent.mostCurrent._lbl_sxh_value[_senx].getObject()),parent.mostCurrent._lbl_sxh_value[_senx].getLeft(),parent.mostCurrent._lbl_sxh_value[_senx].getTop(),parent.mostCurrent._lbl_sxh_value[_senx].getWidth(),parent.mostCurrent._lbl_sxh_value[_senx].getHeight());
 parent.mostCurrent._lbl_sxh_value[_senx].BringToFront();
-parent.mostCurrent._theme._set_textsize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.view.View)(parent.mostCurrent._lbl_sxh_value[_senx].getObject()))),parent.mostCurrent._lbl_sxh_value[_senx].getText(),(double) (16),(double) (27));
+parent.mostCurrent._theme._set_textsize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.view.View)(parent.mostCurrent._lbl_sxh_value[_senx].getObject()))),parent.mostCurrent._lbl_sxh_value[_senx].getText(),16,27);
  if (true) break;
 
 case 51:
 this.state = 52;
 parent.mostCurrent._activity.LoadLayout("Plot_TH_",mostCurrent.activityBA);
 // The chart panel starts 3%y below the last sensor row and is three row heights plus 4%y tall.
-parent.mostCurrent._th_panel.setTop((int) (parent.mostCurrent._lbl_senx_back[(int) (parent._max_sensor-1)].getTop()+parent.mostCurrent._lbl_senx_back[(int) (parent._max_sensor-1)].getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),mostCurrent.activityBA)));
-parent.mostCurrent._th_panel.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (92),mostCurrent.activityBA));
-parent.mostCurrent._th_panel.setHeight((int) (parent.mostCurrent._lbl_senx_back[(int) (parent._max_sensor-1)].getHeight()*3+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA)));
-parent.mostCurrent._th_panel.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (4),mostCurrent.activityBA));
+parent.mostCurrent._th_panel.setTop((int) (parent.mostCurrent._lbl_senx_back[(int) (parent._max_sensor-1)].getTop()+parent.mostCurrent._lbl_senx_back[(int) (parent._max_sensor-1)].getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent(3,mostCurrent.activityBA)));
+parent.mostCurrent._th_panel.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(92,mostCurrent.activityBA));
+parent.mostCurrent._th_panel.setHeight((int) (parent.mostCurrent._lbl_senx_back[(int) (parent._max_sensor-1)].getHeight()*3+anywheresoftware.b4a.keywords.Common.PerYToCurrent(4,mostCurrent.activityBA)));
+parent.mostCurrent._th_panel.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(4,mostCurrent.activityBA));
 parent.mostCurrent._xchart_th._setwidth((int) (parent.mostCurrent._th_panel.getWidth()*0.95));
 parent.mostCurrent._xchart_th._setheight((int) (parent.mostCurrent._th_panel.getHeight()*0.9));
 // Centres the chart in the panel at 95% of its width and 90% of its height. A 920 px wide panel
@@ -782,26 +782,26 @@ parent.mostCurrent._btn_prev.setLeft((int) (parent.mostCurrent._btn_next.getLeft
 parent.mostCurrent._btn_next.BringToFront();
 parent.mostCurrent._btn_prev.BringToFront();
 parent.mostCurrent._btn_update.Initialize(mostCurrent.activityBA,"btn_Update");
-parent.mostCurrent._btn_update.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA));
+parent.mostCurrent._btn_update.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(15,mostCurrent.activityBA));
 parent.mostCurrent._btn_update.setHeight(parent.mostCurrent._btn_update.getWidth());
 // The update button is square (15%x wide), 1%y above the bottom edge and 5%x from the right. The
 // device time label starts at 10%x and is vertically centred on it.
-parent.mostCurrent._btn_update.setTop((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-parent.mostCurrent._btn_update.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA)));
-parent.mostCurrent._btn_update.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-parent.mostCurrent._btn_update.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA)));
+parent.mostCurrent._btn_update.setTop((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)-parent.mostCurrent._btn_update.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent(1,mostCurrent.activityBA)));
+parent.mostCurrent._btn_update.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-parent.mostCurrent._btn_update.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent(5,mostCurrent.activityBA)));
 parent.mostCurrent._btn_update.BringToFront();
 parent.mostCurrent._activity.AddView((android.view.View)(parent.mostCurrent._btn_update.getObject()),parent.mostCurrent._btn_update.getLeft(),parent.mostCurrent._btn_update.getTop(),parent.mostCurrent._btn_update.getWidth(),parent.mostCurrent._btn_update.getHeight());
 parent.mostCurrent._btn_press._draw(parent.mostCurrent._btn_update,"",16,anywheresoftware.b4a.keywords.Common.Colors.White,"upd.png","upddw.png");
 parent.mostCurrent._lbl_devtime.Initialize(mostCurrent.activityBA,"");
-parent.mostCurrent._lbl_devtime.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-parent.mostCurrent._btn_update.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA)));
-parent.mostCurrent._lbl_devtime.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA));
+parent.mostCurrent._lbl_devtime.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-parent.mostCurrent._btn_update.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent(10,mostCurrent.activityBA)));
+parent.mostCurrent._lbl_devtime.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA));
 parent.mostCurrent._lbl_devtime.setTop((int) (parent.mostCurrent._btn_update.getTop()+(parent.mostCurrent._btn_update.getHeight()-parent.mostCurrent._lbl_devtime.getHeight())/(double)2));
-parent.mostCurrent._lbl_devtime.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-parent.mostCurrent._btn_update.getWidth()-parent.mostCurrent._lbl_devtime.getWidth()));
-parent.mostCurrent._lbl_devtime.setGravity((int) (20));
+parent.mostCurrent._lbl_devtime.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-parent.mostCurrent._btn_update.getWidth()-parent.mostCurrent._lbl_devtime.getWidth()));
+parent.mostCurrent._lbl_devtime.setGravity(20);
 parent.mostCurrent._lbl_devtime.setSingleLine(anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._lbl_devtime.setText(BA.ObjectToCharSequence(parent.mostCurrent._dev_main._last_update_time.THS));
 parent.mostCurrent._activity.AddView((android.view.View)(parent.mostCurrent._lbl_devtime.getObject()),parent.mostCurrent._lbl_devtime.getLeft(),parent.mostCurrent._lbl_devtime.getTop(),parent.mostCurrent._lbl_devtime.getWidth(),parent.mostCurrent._lbl_devtime.getHeight());
-parent.mostCurrent._theme._set_label_colors(parent.mostCurrent._lbl_devtime,(int) (2));
-parent.mostCurrent._theme._set_textsize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.view.View)(parent.mostCurrent._lbl_devtime.getObject()))),parent.mostCurrent._lbl_devtime.getText(),(double) (12),(double) (19));
+parent.mostCurrent._theme._set_label_colors(parent.mostCurrent._lbl_devtime,2);
+parent.mostCurrent._theme._set_textsize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (android.view.View)(parent.mostCurrent._lbl_devtime.getObject()))),parent.mostCurrent._lbl_devtime.getText(),12,19);
 // Starts as "N", so the completion message in Update_State_and_Values appears only after
 // btn_Update_Click has set "Y".
 parent._request_update = "N";
@@ -817,7 +817,7 @@ if (true) break;
 
 case 54:
 this.state = 52;
-anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (100));
+anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,100);
 this.state = 64;
 return;
 case 64:
@@ -995,14 +995,14 @@ _plot((int) (BA.ObjectToNumber(_lbl.getTag())),"T");
 return "";
 }
 public static String  _get_persian_date() throws Exception{
-return mostCurrent._main._shamsi_date.getDate((int) (0),(int) (0),(int) (0),"/");
+return mostCurrent._main._shamsi_date.getDate(0,0,0,"/");
 }
 public static String  _globals() throws Exception{
 mostCurrent._send_cmd = new VeldeDex.ViraRayaElectronic.vr_transfer();
 mostCurrent._sensorfont = new TypefaceWrapper();
 // Each array holds eight labels, the largest sensor count. Indexes 0 to 7 are valid even when
 // fewer rows are shown.
-mostCurrent._lbl_senx_back = new anywheresoftware.b4a.objects.LabelWrapper[(int) (8)];
+mostCurrent._lbl_senx_back = new anywheresoftware.b4a.objects.LabelWrapper[8];
 {
 int d0 = mostCurrent._lbl_senx_back.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1010,7 +1010,7 @@ mostCurrent._lbl_senx_back[i0] = new anywheresoftware.b4a.objects.LabelWrapper()
 }
 }
 ;
-mostCurrent._lbl_senx_name = new anywheresoftware.b4a.objects.LabelWrapper[(int) (8)];
+mostCurrent._lbl_senx_name = new anywheresoftware.b4a.objects.LabelWrapper[8];
 {
 int d0 = mostCurrent._lbl_senx_name.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1018,7 +1018,7 @@ mostCurrent._lbl_senx_name[i0] = new anywheresoftware.b4a.objects.LabelWrapper()
 }
 }
 ;
-mostCurrent._lbl_sxt_value = new anywheresoftware.b4a.objects.LabelWrapper[(int) (8)];
+mostCurrent._lbl_sxt_value = new anywheresoftware.b4a.objects.LabelWrapper[8];
 {
 int d0 = mostCurrent._lbl_sxt_value.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1026,7 +1026,7 @@ mostCurrent._lbl_sxt_value[i0] = new anywheresoftware.b4a.objects.LabelWrapper()
 }
 }
 ;
-mostCurrent._lbl_sxh_value = new anywheresoftware.b4a.objects.LabelWrapper[(int) (8)];
+mostCurrent._lbl_sxh_value = new anywheresoftware.b4a.objects.LabelWrapper[8];
 {
 int d0 = mostCurrent._lbl_sxh_value.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1034,7 +1034,7 @@ mostCurrent._lbl_sxh_value[i0] = new anywheresoftware.b4a.objects.LabelWrapper()
 }
 }
 ;
-_max_sensor = (int) (0);
+_max_sensor = 0;
 mostCurrent._btn_update = new anywheresoftware.b4a.objects.ImageViewWrapper();
 mostCurrent._lbl_devtime = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._btn_press = new VeldeDex.ViraRayaElectronic.btn_pressed();
@@ -1042,16 +1042,16 @@ mostCurrent._theme = new VeldeDex.ViraRayaElectronic.my_effect();
 mostCurrent._request_update = "";
 _first_update = anywheresoftware.b4a.keywords.Common.True;
 // At most 50 readings are in view at once, and Move_Index tries 13 one-step moves per click.
-_readings_to_show = (int) (50);
-_start_index = (int) (0);
-_end_index = (int) (0);
+_readings_to_show = 50;
+_start_index = 0;
+_end_index = 0;
 mostCurrent._xchart_list_x = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._xchart_list_y = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._xchart_th = new VeldeDex.ViraRayaElectronic.xchart();
 mostCurrent._th_panel = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._btn_next = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btn_prev = new anywheresoftware.b4a.objects.ButtonWrapper();
-_senx_index_selected = (int) (0);
+_senx_index_selected = 0;
 _senx_selected_type = "";
 return "";
 }
@@ -1090,18 +1090,18 @@ return;
 case 0:
 this.state = 1;
 _move = anywheresoftware.b4a.keywords.Common.False;
-_max_count = (int) (0);
+_max_count = 0;
 // _readings_to_show / 4 is truncated, so 50 gives 12. The loop below runs for counts 0 through 12
 // inclusive, so one click tries 13 single-step moves.
 _max_count = (int) (parent._readings_to_show/(double)4);
 _title = "";
 _legend = "";
-_color = (int) (0);
+_color = 0;
 if (true) break;
 
 case 1:
 this.state = 18;
-switch (BA.switchObjectToInt(_index,(int) (0),(int) (1),(int) (2),(int) (3),(int) (4),(int) (5),(int) (6),(int) (7))) {
+switch (BA.switchObjectToInt(_index,0,1,2,3,4,5,6,7)) {
 case 0: {
 this.state = 3;
 break; }
@@ -1138,7 +1138,7 @@ _color = anywheresoftware.b4a.keywords.Common.Colors.Blue;
 case 5:
 this.state = 18;
 _title = "حسگر 2";
-_color = anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,(int) (0),(int) (151),(int) (12));
+_color = anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,0,151,12);
  if (true) break;
 
 case 7:
@@ -1162,7 +1162,7 @@ _color = anywheresoftware.b4a.keywords.Common.Colors.Blue;
 case 13:
 this.state = 18;
 _title = "حسگر 6";
-_color = anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,(int) (0),(int) (151),(int) (12));
+_color = anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,0,151,12);
  if (true) break;
 
 case 15:
@@ -1199,7 +1199,7 @@ case 23:
 this.state = 43;
 this.step38 = 1;
 this.limit38 = _max_count;
-_count = (int) (0) ;
+_count = 0 ;
 this.state = 44;
 if (true) break;
 
@@ -1275,7 +1275,7 @@ this.state = 42;
 // Each successful step redraws the chart and then yields for 21 ms, so the window scrolls visibly.
 // Once an edge is reached, the remaining iterations neither move nor redraw.
 _plot_xchart(parent.mostCurrent._xchart_th,_legend,_title,_color,_sx_type,_index);
-anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (21));
+anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,21);
 this.state = 46;
 return;
 case 46:
@@ -1353,7 +1353,7 @@ int _color = 0;
 String _legend = "";
 _title = "";
 _legend = "";
-_color = (int) (0);
+_color = 0;
 switch (_index) {
 case 0: {
 _title = "حسگر 1";
@@ -1361,7 +1361,7 @@ _color = anywheresoftware.b4a.keywords.Common.Colors.Blue;
  break; }
 case 1: {
 _title = "حسگر 2";
-_color = anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,(int) (0),(int) (151),(int) (12));
+_color = anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,0,151,12);
  break; }
 case 2: {
 _title = "حسگر 3";
@@ -1377,7 +1377,7 @@ _color = anywheresoftware.b4a.keywords.Common.Colors.Blue;
  break; }
 case 5: {
 _title = "حسگر 6";
-_color = anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,(int) (0),(int) (151),(int) (12));
+_color = anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,0,151,12);
  break; }
 case 6: {
 _title = "حسگر 7";
@@ -1399,12 +1399,12 @@ _legend = mostCurrent._dev_main._h_sensor[_index].Alias;
 // sensors 5 to 8 put it at the top of the first row.
 if (_index<4) { 
 if (_max_sensor<=4) { 
-mostCurrent._th_panel.setTop((int) (mostCurrent._lbl_senx_back[(int) (_max_sensor-1)].getTop()+mostCurrent._lbl_senx_back[(int) (_max_sensor-1)].getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),mostCurrent.activityBA)));
+mostCurrent._th_panel.setTop((int) (mostCurrent._lbl_senx_back[(int) (_max_sensor-1)].getTop()+mostCurrent._lbl_senx_back[(int) (_max_sensor-1)].getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent(3,mostCurrent.activityBA)));
  }else {
-mostCurrent._th_panel.setTop(mostCurrent._lbl_senx_back[(int) (5)].getTop());
+mostCurrent._th_panel.setTop(mostCurrent._lbl_senx_back[5].getTop());
  };
  }else {
-mostCurrent._th_panel.setTop(mostCurrent._lbl_senx_back[(int) (0)].getTop());
+mostCurrent._th_panel.setTop(mostCurrent._lbl_senx_back[0].getTop());
  };
 // Reloading resets the window to the newest readings, so each click on a value starts from the
 // latest data rather than a scrolled position.
@@ -1443,18 +1443,18 @@ _chart._setyscalemaxvalue(100);
 _chart._setyscaleminvalue(0);
  };
 _chart._settitle(_title);
-_chart._settitletextsize((float) (12));
+_chart._settitletextsize(12);
 _chart._settitletextcolor(_color);
 _chart._setxaxisname("Time");
 _chart._setyaxisname(_legend);
 _chart._setautomatictextsizes(anywheresoftware.b4a.keywords.Common.False);
-_chart._setaxistextsize((float) (0));
+_chart._setaxistextsize(0);
 _chart._setaxistextcolor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 _chart._setincludelegend("BOTTOM");
 _chart._setxscaletextorientation("HORIZONTAL");
-_chart._addline2(_legend,_color,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),"NONE",anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.Colors.Black);
+_chart._addline2(_legend,_color,anywheresoftware.b4a.keywords.Common.DipToCurrent(2),"NONE",anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.Colors.Black);
 _chart._setautomaticscale(anywheresoftware.b4a.keywords.Common.False);
-_chart._setscaletextsize((float) (10));
+_chart._setscaletextsize(10);
 _chart._setdrawxscale(anywheresoftware.b4a.keywords.Common.False);
 // Any failure while adding points is shown as a toast, and the chart is still drawn with the
 // points added up to that moment.
@@ -1502,7 +1502,7 @@ if (_cursor_log_record.getRowCount()>0) {
 {
 final int step5 = 1;
 final int limit5 = (int) (_cursor_log_record.getRowCount()-1);
-_i = (int) (0) ;
+_i = 0 ;
 for (;_i <= limit5 ;_i = _i + step5 ) {
 _cursor_log_record.setPosition(_i);
 // The x label is the row's Date and Time joined by five spaces. The y value is kept as the stored
@@ -1525,8 +1525,8 @@ if (mostCurrent._xchart_list_x.getSize()<2) {
 // Two placeholders are appended whatever the current count, so zero rows give two points and a
 // single row gives three.
 final int step30 = 1;
-final int limit30 = (int) (1);
-_i = (int) (0) ;
+final int limit30 = 1;
+_i = 0 ;
 for (;_i <= limit30 ;_i = _i + step30 ) {
 mostCurrent._xchart_list_x.Add((Object)("--"));
 mostCurrent._xchart_list_y.Add((Object)(0.0));
@@ -1539,7 +1539,7 @@ if (mostCurrent._xchart_list_x.getSize()>_readings_to_show) {
 _start_index = (int) (mostCurrent._xchart_list_x.getSize()-_readings_to_show);
 _end_index = (int) (_start_index+_readings_to_show);
  }else {
-_start_index = (int) (0);
+_start_index = 0;
 _end_index = mostCurrent._xchart_list_x.getSize();
  };
 return "";
@@ -1572,7 +1572,7 @@ return;
 case 0:
 this.state = 1;
 _temp_str = "";
-_sx_number = (int) (0);
+_sx_number = 0;
 if (true) break;
 
 case 1:
@@ -1598,17 +1598,17 @@ if (true) break;
 
 case 3:
 this.state = 8;
-parent._max_sensor = (int) (2);
+parent._max_sensor = 2;
  if (true) break;
 
 case 5:
 this.state = 8;
-parent._max_sensor = (int) (4);
+parent._max_sensor = 4;
  if (true) break;
 
 case 7:
 this.state = 8;
-parent._max_sensor = (int) (8);
+parent._max_sensor = 8;
  if (true) break;
 
 case 8:
@@ -1628,7 +1628,7 @@ case 11:
 this.state = 32;
 this.step12 = 1;
 this.limit12 = (int) (parent._max_sensor-1);
-_sx_number = (int) (0) ;
+_sx_number = 0 ;
 this.state = 44;
 if (true) break;
 
@@ -1650,7 +1650,7 @@ case 16:
 this.state = 31;
 _temp_str = parent.mostCurrent._dev_main._t_sensor[_sx_number].State;
 parent.mostCurrent._lbl_sxt_value[_sx_number].setText(BA.ObjectToCharSequence(_temp_str));
-parent.mostCurrent._lbl_sxt_value[_sx_number].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,(int) (142),(int) (0),(int) (0)));
+parent.mostCurrent._lbl_sxt_value[_sx_number].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,142,0,0));
 parent.mostCurrent._lbl_sxt_value[_sx_number].setEnabled(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._lbl_sxh_value[_sx_number].setText(BA.ObjectToCharSequence(""));
 parent.mostCurrent._lbl_sxh_value[_sx_number].setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -1658,7 +1658,7 @@ parent.mostCurrent._lbl_sxh_value[_sx_number].setEnabled(anywheresoftware.b4a.ke
 
 case 18:
 this.state = 19;
-parent.mostCurrent._lbl_sxt_value[_sx_number].setText(BA.ObjectToCharSequence(parent.mostCurrent._dev_main._t_sensor[_sx_number].Value+" "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+"C"));
+parent.mostCurrent._lbl_sxt_value[_sx_number].setText(BA.ObjectToCharSequence(parent.mostCurrent._dev_main._t_sensor[_sx_number].Value+" "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+"C"));
 parent.mostCurrent._lbl_sxt_value[_sx_number].setEnabled(anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._lbl_sxt_value[_sx_number].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Blue);
 // Humidity is blanked first and refilled below only when a positive reading exists, so an earlier

@@ -260,7 +260,7 @@ if (_ph.GetDataState().equals("CONNECTED")) {
 _c_ok = anywheresoftware.b4a.keywords.Common.True;
  }else {
 if (_ser.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-_ser.Initialize(processBA,(int) (0),"");};
+_ser.Initialize(processBA,0,"");};
 // A loopback or an IPv6 address means there is no usable network
 if ((_ser.GetMyIP().equals("127.0.0.1")) || (_ser.GetMyIP().length()>15)) { 
 _c_ok = anywheresoftware.b4a.keywords.Common.False;
@@ -277,7 +277,7 @@ return "";
 // The socket may have been closed by a network loss in _phoneevent_connectivitychanged, so it is
 // reopened here before the hello is sent.
 if (_udp_socket.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-_udp_socket.Initialize(processBA,"UDP_Event",(int) (0),(int) (512));};
+_udp_socket.Initialize(processBA,"UDP_Event",0,512);};
 _udp_socket_packetsend("H","*RDY#");
 if (!anywheresoftware.b4a.keywords.Common.IsPaused(processBA,dev_main.getObject())) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,dev_main.getObject(),"Status_Connection","T");
@@ -299,7 +299,7 @@ int _i = 0;
 int _lastrow = 0;
 SQL.CursorWrapper _cr = null;
 _di3cursor = new SQL.CursorWrapper();
-_devicesname = new String[(int) (11)];
+_devicesname = new String[11];
 Arrays.fill(_devicesname,"");
 try { 
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
@@ -313,7 +313,7 @@ if (_di3cursor.getRowCount()>0) {
 {
 final int step5 = 1;
 final int limit5 = _lastrow;
-for (_i = (int) (0); (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5))) {
+for (_i = 0; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5))) {
 _di3cursor.setPosition(_i);
 _devicesname[_i] = _di3cursor.GetString("Device_Name");
  }
@@ -323,7 +323,7 @@ _di3cursor.Close();
 {
 final int step13 = 1;
 final int limit13 = _lastrow;
-for (_i = (int) (0); (step13 > 0 && _i <= limit13) || (step13 < 0 && _i >= limit13); _i = ((int)(0 + _i + step13))) {
+for (_i = 0; (step13 > 0 && _i <= limit13) || (step13 < 0 && _i >= limit13); _i = ((int)(0 + _i + step13))) {
 _cr.setObject((android.database.Cursor)(main._di3e_sql.ExecQuery2("SELECT * FROM Other_Setting_Table WHERE Device_Name = ?",new String[]{_devicesname[_i]})));
 if (_cr.getRowCount()>0) { 
 // When a device has several rows, the last one counts as its current setting.
@@ -356,7 +356,7 @@ String _hexvalue = "";
 int _intvalue = 0;
 _sb = new StringBuilderWrapper();
 _sb.Initialize();
-_i = (int) (0);
+_i = 0;
 while (_i<_input.length()) {
 // A sequence is decoded only when a backslash and 'u' are followed by four more characters, so
 // index i+5 must exist. The six characters backslash, u, 0, 0, 4, 1 become "A". A tail shorter
@@ -365,7 +365,7 @@ if ((_input.charAt(_i)==BA.ObjectToChar("\\")) && ((_i+1)<_input.length() && _in
 if ((_i+5)<_input.length()) { 
 try { 
 _hexvalue = _input.substring((int) (_i+2),(int) (_i+6));
-_intvalue = Bit.ParseInt(_hexvalue,(int) (16));
+_intvalue = Bit.ParseInt(_hexvalue,16);
 _sb.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_intvalue)));
 _i = (int) (_i+6);
  } 
@@ -403,16 +403,16 @@ _notif.setVibrate(anywheresoftware.b4a.keywords.Common.True);
 _notif.SetInfoNew(processBA,BA.ObjectToCharSequence(_title),BA.ObjectToCharSequence(_msg),main.getObject());
 // Ids 2..44 are recycled; id 1 belongs to the foreground notification
 if (_notify_id>43) { 
-_notify_id = (int) (2);
+_notify_id = 2;
 {
 final int step6 = 1;
-final int limit6 = (int) (44);
+final int limit6 = 44;
 _i = _notify_id ;
 for (;_i <= limit6 ;_i = _i + step6 ) {
 _notif.Cancel(_i);
  }
 };
-_notify_id = (int) (2);
+_notify_id = 2;
  }else {
 _notify_id = (int) (_notify_id+1);
  };
@@ -427,7 +427,7 @@ public static String  _every_min_timer_tick() throws Exception{
 // below 127, so it never wraps negative.
 _last_server_response = (byte) (_last_server_response+1);
 if (_last_server_response>59) { 
-_last_server_response = (byte) (0);
+_last_server_response = 0;
 // The connection type is read from the database again on every round. A device switched to or from
 // "U" takes effect at the next check without restarting the service.
 if (_check_device_contype_for_helloserver()) { 
@@ -453,7 +453,7 @@ _cr.setObject((android.database.Cursor)(main._di3e_sql.ExecQuery("SELECT * FROM 
 {
 final int step7 = 1;
 final int limit7 = (int) (_cr.getRowCount()-1);
-for (_i = (int) (0); (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7))) {
+for (_i = 0; (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7))) {
 _cr.setPosition(_i);
 _dname = _cr.GetString("Device_Name");
 _dtype = _cr.GetString("Device_Type");
@@ -505,7 +505,7 @@ if (_ph.GetDataState().equals("CONNECTED")) {
 _c_ok = anywheresoftware.b4a.keywords.Common.True;
  }else {
 if (_ser.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-_ser.Initialize(processBA,(int) (0),"");};
+_ser.Initialize(processBA,0,"");};
 if ((_ser.GetMyIP().equals("127.0.0.1")) || (_ser.GetMyIP().length()>15)) { 
 _c_ok = anywheresoftware.b4a.keywords.Common.False;
  }else {
@@ -517,7 +517,7 @@ if (!anywheresoftware.b4a.keywords.Common.IsPaused(processBA,dev_main.getObject(
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,dev_main.getObject(),"Status_Connection","D");};
  }else {
 if (_udp_socket.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-_udp_socket.Initialize(processBA,"UDP_Event",(int) (0),(int) (512));};
+_udp_socket.Initialize(processBA,"UDP_Event",0,512);};
 _udp_socket_packetsend("H","*RDY#");
  };
 return "";
@@ -566,11 +566,11 @@ _report = _report+"  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u06
 _t = _txt.substring((int) (_txt.indexOf("Change Output")+14));
 _t = _t.replace(" ","");
 _t = _t.replace(",","to");
-_p = _return_outx_name(_devname,BA.NumberToString((double)(Double.parseDouble(_t.substring((int) (0),_t.indexOf("to")))-1)));
+_p = _return_outx_name(_devname,BA.NumberToString((double)(Double.parseDouble(_t.substring(0,_t.indexOf("to")))-1)));
 if (_t.contains("to1")) { 
-_u = (int) (1);
+_u = 1;
  }else {
-_u = (int) (0);
+_u = 0;
  };
 if (_u==1) { 
 _report = _report+"  "+_p+" \u0631\u0627 \u0631\u0648\u0634\u0646 \u06a9\u0631\u062f  ";
@@ -615,14 +615,14 @@ _newtitle = "";
 _newtitle = " ";
 _temp_report = "";
 _temp_report = " ";
-_notify_id = (int) (0);
-_input_state = new String[(int) (32)];
+_notify_id = 0;
+_input_state = new String[32];
 Arrays.fill(_input_state,"");
-_output_state = new String[(int) (32)];
+_output_state = new String[32];
 Arrays.fill(_output_state,"");
 _power_line_state = "";
 _security_state = "";
-_outnumber = (int) (0);
+_outnumber = 0;
 _s1_value_state = "";
 _s2_value_state = "";
 _s3_value_state = "";
@@ -658,7 +658,7 @@ _sip = "devicehub";
 _f_hello_rdy = "";
 _every_min_timer = new Timer();
 _try_hello_timer = new Timer();
-_last_server_response = (byte) (0);
+_last_server_response = 0;
 _server_connected = "";
 _current_device = new _vr_device();
 _n = new NotificationWrapper();
@@ -671,7 +671,7 @@ String _sim = "";
 String _schedule_report = "";
 String _remote_report = "";
 // Date and time are taken once here. Every handler below uses them as this message's time stamp.
-_current_date = main._shamsi_date.getDate((int) (0),(int) (0),(int) (0),"/");
+_current_date = main._shamsi_date.getDate(0,0,0,"/");
 _date_irani = _current_date;
 _current_time = DateTime.Time(DateTime.getNow());
 // These are independent ifs, not a chain, so one message can reach several handlers. Any text
@@ -704,10 +704,10 @@ _t = _t.replace(" ","");
 _t = _t.replace("#","");
 if (_t.contains(",")) { 
 _p = _t.substring((int) (_t.indexOf(",")+1));
-_outnumber = (int) (Double.parseDouble(_t.substring((int) (0),_t.indexOf(","))));
+_outnumber = (int) (Double.parseDouble(_t.substring(0,_t.indexOf(","))));
  }else if(_t.contains("to")) { 
 _p = _t.substring((int) (_t.indexOf("to")+2));
-_outnumber = (int) (Double.parseDouble(_t.substring((int) (0),_t.indexOf("to"))));
+_outnumber = (int) (Double.parseDouble(_t.substring(0,_t.indexOf("to"))));
  }else {
 _p = "";
  };
@@ -910,7 +910,7 @@ final int step4 = 1;
 // IDs 0 to _other_user.length-1 are tried in turn, comparing only the newest row of each. The
 // first SIM match returns its alias; otherwise the default label with the SIM is kept.
 final int limit4 = (int) (dev_main._other_user.length-1);
-for (_i = (int) (0); (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int)(0 + _i + step4))) {
+for (_i = 0; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int)(0 + _i + step4))) {
 _sql = "SELECT * FROM User_Table WHERE Device_Name = ? AND ID = ?";
 _cr.setObject((android.database.Cursor)(main._di3e_sql.ExecQuery2(_sql,new String[]{_devname,BA.NumberToString(_i)})));
 if (_cr.getRowCount()>0) { 
@@ -979,7 +979,7 @@ final int step25 = 1;
 // Copies only as many states as the text, _input_state and In_State all hold. A shorter text
 // leaves the remaining slots with their earlier values.
 final int limit25 = (int) (Math.min(_inputs.length(),Math.min(_input_state.length,dev_main._dio_state.In_State.length))-1);
-for (_i1 = (int) (0); (step25 > 0 && _i1 <= limit25) || (step25 < 0 && _i1 >= limit25); _i1 = ((int)(0 + _i1 + step25))) {
+for (_i1 = 0; (step25 > 0 && _i1 <= limit25) || (step25 < 0 && _i1 >= limit25); _i1 = ((int)(0 + _i1 + step25))) {
 _input_state[_i1] = _inputs.substring(_i1,(int) (_i1+1));
 dev_main._dio_state.In_State[_i1] = _input_state[_i1];
  }
@@ -987,7 +987,7 @@ dev_main._dio_state.In_State[_i1] = _input_state[_i1];
 {
 final int step28 = 1;
 final int limit28 = (int) (Math.min(_outputs.length(),Math.min(_output_state.length,dev_main._dio_state.Out_State.length))-1);
-for (_i = (int) (0); (step28 > 0 && _i <= limit28) || (step28 < 0 && _i >= limit28); _i = ((int)(0 + _i + step28))) {
+for (_i = 0; (step28 > 0 && _i <= limit28) || (step28 < 0 && _i >= limit28); _i = ((int)(0 + _i + step28))) {
 _output_state[_i] = _outputs.substring(_i,(int) (_i+1));
 dev_main._dio_state.Out_State[_i] = _output_state[_i];
  }
@@ -1083,189 +1083,189 @@ if (_s1_value_state.contains("N.C")==anywheresoftware.b4a.keywords.Common.False)
 // Without an apostrophe substring throws, the catch shows a toast and the later sensors keep their
 // old values.
 final int _i = _s1_value_state.indexOf("'");
-_s1_t_value = _s1_value_state.substring((int) (0),_i).replace(" ","").replace("'","").replace("C","");
-dev_main._t_sensor[(int) (0)].Value = _s1_t_value;
-dev_main._t_sensor[(int) (0)].State = "S.C";
+_s1_t_value = _s1_value_state.substring(0,_i).replace(" ","").replace("'","").replace("C","");
+dev_main._t_sensor[0].Value = _s1_t_value;
+dev_main._t_sensor[0].State = "S.C";
 final int _j = _s1_value_state.indexOf("%");
 if (_j!=-1) { 
 // Humidity runs from the first "C" to "%": in "23.5'C45%" that is "45". A missing "%" marks only
 // the humidity as not connected; the temperature is kept.
 final int _jj = _s1_value_state.indexOf("C");
 _s1_h_value = _s1_value_state.substring((int) (_jj+1),_j).replace(" ","").replace("%","");
-dev_main._h_sensor[(int) (0)].Value = _s1_h_value;
-dev_main._h_sensor[(int) (0)].State = "S.C";
+dev_main._h_sensor[0].Value = _s1_h_value;
+dev_main._h_sensor[0].State = "S.C";
  }else {
 _s1_value_state = "N.C 11";
 _s1_h_value = "--";
-dev_main._h_sensor[(int) (0)].Value = _s1_h_value;
-dev_main._h_sensor[(int) (0)].State = _s1_value_state;
+dev_main._h_sensor[0].Value = _s1_h_value;
+dev_main._h_sensor[0].State = _s1_value_state;
  };
  }else {
-dev_main._t_sensor[(int) (0)].State = _s1_value_state;
-dev_main._t_sensor[(int) (0)].Value = "--.-";
-dev_main._h_sensor[(int) (0)].State = _s1_value_state;
-dev_main._h_sensor[(int) (0)].Value = "--";
+dev_main._t_sensor[0].State = _s1_value_state;
+dev_main._t_sensor[0].Value = "--.-";
+dev_main._h_sensor[0].State = _s1_value_state;
+dev_main._h_sensor[0].Value = "--";
  };
 if (_s2_value_state.contains("N.C")==anywheresoftware.b4a.keywords.Common.False) { 
 final int _i = _s2_value_state.indexOf("'");
-_s2_t_value = _s2_value_state.substring((int) (0),_i).replace(" ","").replace("'","").replace("C","");
-dev_main._t_sensor[(int) (1)].Value = _s2_t_value;
-dev_main._t_sensor[(int) (1)].State = "S.C";
+_s2_t_value = _s2_value_state.substring(0,_i).replace(" ","").replace("'","").replace("C","");
+dev_main._t_sensor[1].Value = _s2_t_value;
+dev_main._t_sensor[1].State = "S.C";
 final int _j = _s2_value_state.indexOf("%");
 if (_j!=-1) { 
 final int _jj = _s2_value_state.indexOf("C");
 _s2_h_value = _s2_value_state.substring((int) (_jj+1),_j).replace(" ","").replace("%","");
-dev_main._h_sensor[(int) (1)].Value = _s2_h_value;
-dev_main._h_sensor[(int) (1)].State = "S.C";
+dev_main._h_sensor[1].Value = _s2_h_value;
+dev_main._h_sensor[1].State = "S.C";
  }else {
 _s2_value_state = "N.C 11";
 _s2_h_value = "--";
-dev_main._h_sensor[(int) (1)].Value = _s2_h_value;
-dev_main._h_sensor[(int) (1)].State = _s2_value_state;
+dev_main._h_sensor[1].Value = _s2_h_value;
+dev_main._h_sensor[1].State = _s2_value_state;
  };
  }else {
-dev_main._t_sensor[(int) (1)].State = _s2_value_state;
-dev_main._t_sensor[(int) (1)].Value = "--.-";
-dev_main._h_sensor[(int) (1)].State = _s2_value_state;
-dev_main._h_sensor[(int) (1)].Value = "--";
+dev_main._t_sensor[1].State = _s2_value_state;
+dev_main._t_sensor[1].Value = "--.-";
+dev_main._h_sensor[1].State = _s2_value_state;
+dev_main._h_sensor[1].Value = "--";
  };
 if (_s3_value_state.contains("N.C")==anywheresoftware.b4a.keywords.Common.False) { 
 final int _i = _s3_value_state.indexOf("'");
-_s3_t_value = _s3_value_state.substring((int) (0),_i).replace(" ","").replace("'","").replace("C","");
-dev_main._t_sensor[(int) (2)].Value = _s3_t_value;
-dev_main._t_sensor[(int) (2)].State = "S.C";
+_s3_t_value = _s3_value_state.substring(0,_i).replace(" ","").replace("'","").replace("C","");
+dev_main._t_sensor[2].Value = _s3_t_value;
+dev_main._t_sensor[2].State = "S.C";
 final int _j = _s3_value_state.indexOf("%");
 if (_j!=-1) { 
 final int _jj = _s3_value_state.indexOf("C");
 _s3_h_value = _s3_value_state.substring((int) (_jj+1),_j).replace(" ","").replace("%","");
-dev_main._h_sensor[(int) (2)].Value = _s3_h_value;
-dev_main._h_sensor[(int) (2)].State = "S.C";
+dev_main._h_sensor[2].Value = _s3_h_value;
+dev_main._h_sensor[2].State = "S.C";
  }else {
 _s3_value_state = "N.C 11";
 _s3_h_value = "--";
-dev_main._h_sensor[(int) (2)].Value = _s3_h_value;
-dev_main._h_sensor[(int) (2)].State = _s3_value_state;
+dev_main._h_sensor[2].Value = _s3_h_value;
+dev_main._h_sensor[2].State = _s3_value_state;
  };
  }else {
-dev_main._t_sensor[(int) (2)].State = _s3_value_state;
-dev_main._t_sensor[(int) (2)].Value = "--.-";
-dev_main._h_sensor[(int) (2)].State = _s3_value_state;
-dev_main._h_sensor[(int) (2)].Value = "--";
+dev_main._t_sensor[2].State = _s3_value_state;
+dev_main._t_sensor[2].Value = "--.-";
+dev_main._h_sensor[2].State = _s3_value_state;
+dev_main._h_sensor[2].Value = "--";
  };
 if (_s4_value_state.contains("N.C")==anywheresoftware.b4a.keywords.Common.False) { 
 final int _i = _s4_value_state.indexOf("'");
-_s4_t_value = _s4_value_state.substring((int) (0),_i).replace(" ","").replace("'","").replace("C","");
-dev_main._t_sensor[(int) (3)].Value = _s4_t_value;
-dev_main._t_sensor[(int) (3)].State = "S.C";
+_s4_t_value = _s4_value_state.substring(0,_i).replace(" ","").replace("'","").replace("C","");
+dev_main._t_sensor[3].Value = _s4_t_value;
+dev_main._t_sensor[3].State = "S.C";
 final int _j = _s4_value_state.indexOf("%");
 if (_j!=-1) { 
 final int _jj = _s4_value_state.indexOf("C");
 _s4_h_value = _s4_value_state.substring((int) (_jj+1),_j).replace(" ","").replace("%","");
-dev_main._h_sensor[(int) (3)].Value = _s4_h_value;
-dev_main._h_sensor[(int) (3)].State = "S.C";
+dev_main._h_sensor[3].Value = _s4_h_value;
+dev_main._h_sensor[3].State = "S.C";
  }else {
 _s4_value_state = "N.C 11";
 _s4_h_value = "--";
-dev_main._h_sensor[(int) (3)].Value = _s4_h_value;
-dev_main._h_sensor[(int) (3)].State = _s4_value_state;
+dev_main._h_sensor[3].Value = _s4_h_value;
+dev_main._h_sensor[3].State = _s4_value_state;
  };
  }else {
-dev_main._t_sensor[(int) (3)].State = _s4_value_state;
-dev_main._t_sensor[(int) (3)].Value = "--.-";
-dev_main._h_sensor[(int) (3)].State = _s4_value_state;
-dev_main._h_sensor[(int) (3)].Value = "--";
+dev_main._t_sensor[3].State = _s4_value_state;
+dev_main._t_sensor[3].Value = "--.-";
+dev_main._h_sensor[3].State = _s4_value_state;
+dev_main._h_sensor[3].Value = "--";
  };
 if (_s5_value_state.contains("N.C")==anywheresoftware.b4a.keywords.Common.False) { 
 final int _i = _s5_value_state.indexOf("'");
-_s5_t_value = _s5_value_state.substring((int) (0),_i).replace(" ","").replace("'","").replace("C","");
-dev_main._t_sensor[(int) (4)].Value = _s5_t_value;
-dev_main._t_sensor[(int) (4)].State = "S.C";
+_s5_t_value = _s5_value_state.substring(0,_i).replace(" ","").replace("'","").replace("C","");
+dev_main._t_sensor[4].Value = _s5_t_value;
+dev_main._t_sensor[4].State = "S.C";
 final int _j = _s5_value_state.indexOf("%");
 if (_j!=-1) { 
 final int _jj = _s5_value_state.indexOf("C");
 _s5_h_value = _s5_value_state.substring((int) (_jj+1),_j).replace(" ","").replace("%","");
-dev_main._h_sensor[(int) (4)].Value = _s5_h_value;
-dev_main._h_sensor[(int) (4)].State = "S.C";
+dev_main._h_sensor[4].Value = _s5_h_value;
+dev_main._h_sensor[4].State = "S.C";
  }else {
 _s5_value_state = "N.C 11";
 _s5_h_value = "--";
-dev_main._h_sensor[(int) (4)].Value = _s5_h_value;
-dev_main._h_sensor[(int) (4)].State = _s5_value_state;
+dev_main._h_sensor[4].Value = _s5_h_value;
+dev_main._h_sensor[4].State = _s5_value_state;
  };
  }else {
-dev_main._t_sensor[(int) (4)].State = _s5_value_state;
-dev_main._t_sensor[(int) (4)].Value = "--.-";
-dev_main._h_sensor[(int) (4)].State = _s5_value_state;
-dev_main._h_sensor[(int) (4)].Value = "--";
+dev_main._t_sensor[4].State = _s5_value_state;
+dev_main._t_sensor[4].Value = "--.-";
+dev_main._h_sensor[4].State = _s5_value_state;
+dev_main._h_sensor[4].Value = "--";
  };
 if (_s6_value_state.contains("N.C")==anywheresoftware.b4a.keywords.Common.False) { 
 final int _i = _s6_value_state.indexOf("'");
-_s6_t_value = _s6_value_state.substring((int) (0),_i).replace(" ","").replace("'","").replace("C","");
-dev_main._t_sensor[(int) (5)].Value = _s6_t_value;
-dev_main._t_sensor[(int) (5)].State = "S.C";
+_s6_t_value = _s6_value_state.substring(0,_i).replace(" ","").replace("'","").replace("C","");
+dev_main._t_sensor[5].Value = _s6_t_value;
+dev_main._t_sensor[5].State = "S.C";
 final int _j = _s6_value_state.indexOf("%");
 if (_j!=-1) { 
 final int _jj = _s6_value_state.indexOf("C");
 _s6_h_value = _s6_value_state.substring((int) (_jj+1),_j).replace(" ","").replace("%","");
-dev_main._h_sensor[(int) (5)].Value = _s6_h_value;
-dev_main._h_sensor[(int) (5)].State = "S.C";
+dev_main._h_sensor[5].Value = _s6_h_value;
+dev_main._h_sensor[5].State = "S.C";
  }else {
 _s6_value_state = "N.C 11";
 _s6_h_value = "--";
-dev_main._h_sensor[(int) (5)].Value = _s6_h_value;
-dev_main._h_sensor[(int) (5)].State = _s6_value_state;
+dev_main._h_sensor[5].Value = _s6_h_value;
+dev_main._h_sensor[5].State = _s6_value_state;
  };
  }else {
-dev_main._t_sensor[(int) (5)].State = _s6_value_state;
-dev_main._t_sensor[(int) (5)].Value = "--.-";
-dev_main._h_sensor[(int) (5)].State = _s6_value_state;
-dev_main._h_sensor[(int) (5)].Value = "--";
+dev_main._t_sensor[5].State = _s6_value_state;
+dev_main._t_sensor[5].Value = "--.-";
+dev_main._h_sensor[5].State = _s6_value_state;
+dev_main._h_sensor[5].Value = "--";
  };
 if (_s7_value_state.contains("N.C")==anywheresoftware.b4a.keywords.Common.False) { 
 final int _i = _s7_value_state.indexOf("'");
-_s7_t_value = _s7_value_state.substring((int) (0),_i).replace(" ","").replace("'","").replace("C","");
-dev_main._t_sensor[(int) (6)].Value = _s7_t_value;
-dev_main._t_sensor[(int) (6)].State = "S.C";
+_s7_t_value = _s7_value_state.substring(0,_i).replace(" ","").replace("'","").replace("C","");
+dev_main._t_sensor[6].Value = _s7_t_value;
+dev_main._t_sensor[6].State = "S.C";
 final int _j = _s7_value_state.indexOf("%");
 if (_j!=-1) { 
 final int _jj = _s7_value_state.indexOf("C");
 _s7_h_value = _s7_value_state.substring((int) (_jj+1),_j).replace(" ","").replace("%","");
-dev_main._h_sensor[(int) (6)].Value = _s7_h_value;
-dev_main._h_sensor[(int) (6)].State = "S.C";
+dev_main._h_sensor[6].Value = _s7_h_value;
+dev_main._h_sensor[6].State = "S.C";
  }else {
 _s7_value_state = "N.C 11";
 _s7_h_value = "--";
-dev_main._h_sensor[(int) (6)].Value = _s7_h_value;
-dev_main._h_sensor[(int) (6)].State = _s7_value_state;
+dev_main._h_sensor[6].Value = _s7_h_value;
+dev_main._h_sensor[6].State = _s7_value_state;
  };
  }else {
-dev_main._t_sensor[(int) (6)].State = _s7_value_state;
-dev_main._t_sensor[(int) (6)].Value = "--.-";
-dev_main._h_sensor[(int) (6)].State = _s7_value_state;
-dev_main._h_sensor[(int) (6)].Value = "--";
+dev_main._t_sensor[6].State = _s7_value_state;
+dev_main._t_sensor[6].Value = "--.-";
+dev_main._h_sensor[6].State = _s7_value_state;
+dev_main._h_sensor[6].Value = "--";
  };
 if (_s8_value_state.contains("N.C")==anywheresoftware.b4a.keywords.Common.False) { 
 final int _i = _s8_value_state.indexOf("'");
-_s8_t_value = _s8_value_state.substring((int) (0),_i).replace(" ","").replace("'","").replace("C","");
-dev_main._t_sensor[(int) (7)].Value = _s8_t_value;
-dev_main._t_sensor[(int) (7)].State = "S.C";
+_s8_t_value = _s8_value_state.substring(0,_i).replace(" ","").replace("'","").replace("C","");
+dev_main._t_sensor[7].Value = _s8_t_value;
+dev_main._t_sensor[7].State = "S.C";
 final int _j = _s8_value_state.indexOf("%");
 if (_j!=-1) { 
 final int _jj = _s8_value_state.indexOf("C");
 _s8_h_value = _s8_value_state.substring((int) (_jj+1),_j).replace(" ","").replace("%","");
-dev_main._h_sensor[(int) (7)].Value = _s8_h_value;
-dev_main._h_sensor[(int) (7)].State = "S.C";
+dev_main._h_sensor[7].Value = _s8_h_value;
+dev_main._h_sensor[7].State = "S.C";
  }else {
 _s8_value_state = "N.C 11";
 _s8_h_value = "--";
-dev_main._h_sensor[(int) (7)].Value = _s8_h_value;
-dev_main._h_sensor[(int) (7)].State = _s8_value_state;
+dev_main._h_sensor[7].Value = _s8_h_value;
+dev_main._h_sensor[7].State = _s8_value_state;
  };
  }else {
-dev_main._t_sensor[(int) (7)].State = _s8_value_state;
-dev_main._t_sensor[(int) (7)].Value = "--.-";
-dev_main._h_sensor[(int) (7)].State = _s8_value_state;
-dev_main._h_sensor[(int) (7)].Value = "--";
+dev_main._t_sensor[7].State = _s8_value_state;
+dev_main._t_sensor[7].Value = "--.-";
+dev_main._h_sensor[7].State = _s8_value_state;
+dev_main._h_sensor[7].Value = "--";
  };
 // The time stamp and database write happen only when all eight sensors parsed.
 dev_main._last_update_time.THS = _current_date+"   "+_current_time;
@@ -1285,17 +1285,17 @@ _an1_value = _txt.substring((int) (_txt.indexOf("AN_1")+5),(_txt.contains("AN_2"
 _an1_value = _an1_value.replace(" ","");
 _an1_value = _an1_value.replace("V","");
 _an1_value = _an1_value.replace(anywheresoftware.b4a.keywords.Common.CRLF,"");
-dev_main._analog_in[(int) (0)].Value = _an1_value;
+dev_main._analog_in[0].Value = _an1_value;
 if (_txt.contains("AN_2")) { 
 // The last "V" in the text bounds the second value.
 _an2_value = _txt.substring((int) (_txt.indexOf("AN_2")+5),_txt.lastIndexOf("V"));
 _an2_value = _an2_value.replace(" ","");
 _an2_value = _an2_value.replace("V","");
 _an2_value = _an2_value.replace(anywheresoftware.b4a.keywords.Common.CRLF,"");
-dev_main._analog_in[(int) (1)].Value = _an2_value;
+dev_main._analog_in[1].Value = _an2_value;
  }else {
 _an2_value = "0";
-dev_main._analog_in[(int) (1)].Value = _an2_value;
+dev_main._analog_in[1].Value = _an2_value;
  };
 dev_main._last_update_time.AIN = _current_date+"   "+_current_time;
 _update_all_analog_values(_devname);
@@ -1403,7 +1403,7 @@ try {
 // "OUT 2 ON" gives "2". Text from "Failed" on is cut away, so "OUT 2 Failed ON" also gives 2.
 _n = _txt.substring(_txt.indexOf(" "),_txt.lastIndexOf(" "));
 if (_n.contains("Failed")) { 
-_n = _n.substring((int) (0),_n.indexOf("Failed"));};
+_n = _n.substring(0,_n.indexOf("Failed"));};
 _n = _n.replace(" ","");
 _num = (int) (Double.parseDouble(_n)-1.0);
 _outputname = _return_outx_name(_devname,BA.NumberToString(Double.parseDouble(_n)-1.0))+"  ";
@@ -1494,7 +1494,7 @@ public static String  _save_report_and_notifi(String _devname,String _devtype,St
 String _tt = "";
 String _ti = "";
 try { 
-_date_irani = main._shamsi_date.getDate((int) (0),(int) (0),(int) (0),"/");
+_date_irani = main._shamsi_date.getDate(0,0,0,"/");
 _tt = _date_irani+"  +++  "+DateTime.Time(DateTime.getNow())+"  ";
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
 main._di3e_sql.ExecNonQuery2("INSERT INTO Reports_Table ( Device_Name, Report ) VALUES ( ?, ? )",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_devname,_txt+"\n"+_tt}));
@@ -1600,14 +1600,14 @@ public static String  _service_create() throws Exception{
 _phoneevent.Initialize(processBA,"PhoneEvent");
 // Priority 999 gives this interceptor an early place among SMS receivers. The consuming true
 // return in _smsin_messagereceived relies on that.
-_smsin.Initialize2("SmsIn",processBA,(int) (999));
+_smsin.Initialize2("SmsIn",processBA,999);
 // This timer ticks every 1000 ms. The one-minute period comes from the 60-tick count in
 // _every_min_timer_tick.
-_every_min_timer.Initialize(processBA,"Every_Min_Timer",(long) (1000));
+_every_min_timer.Initialize(processBA,"Every_Min_Timer",1000);
 _every_min_timer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // Created disabled. Sending a hello enables it and a "C" reply disables it.
-_try_hello_timer.Initialize(processBA,"Try_Hello_Timer",(long) (2000));
-_last_server_response = (byte) (0);
+_try_hello_timer.Initialize(processBA,"Try_Hello_Timer",2000);
+_last_server_response = 0;
 _current_device.Initialize();
 // Mode 3 is set before StartForeground. The same notification object is then handed over as
 // AutomaticForegroundNotification.
@@ -1621,11 +1621,11 @@ _n.setAutoCancel(anywheresoftware.b4a.keywords.Common.False);
 _n.SetInfoNew(processBA,BA.ObjectToCharSequence("\u0622\u0631\u0627\u0646"),BA.ObjectToCharSequence(" "),"");
 // Id 1 is reserved for this ongoing notification. It is posted and then passed to StartForeground
 // under the same id.
-_n.Notify((int) (1));
-mostCurrent._service.StartForeground((int) (1),(Notification)(_n.getObject()));
+_n.Notify(1);
+mostCurrent._service.StartForeground(1,(Notification)(_n.getObject()));
 mostCurrent._service.AutomaticForegroundNotification = (Notification)(_n.getObject());
 // Report notifications are numbered upward from here; see _create_notification.
-_notify_id = (int) (2);
+_notify_id = 2;
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -1728,7 +1728,7 @@ try {
 // asterisks. Example: with SIM "0912", "@D55*0912*OUT 1 ON#" gives serial "55" and payload "OUT 1
 // ON".
 if (_s.startsWith("@D") && _s.contains("*"+main._user_simnumber+"*")) { 
-_device_serial = _s.substring((int) (2),_s.indexOf("*"));
+_device_serial = _s.substring(2,_s.indexOf("*"));
 _find_device("U",_device_serial,"");
 if (_current_device.Dev_Name.equals("null")==anywheresoftware.b4a.keywords.Common.False) { 
 // The payload runs from after the last "*" to the first "#". A payload that holds a "*" is cut
@@ -1754,7 +1754,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(an
  };
 // Any packet resets the silence counter, even one that was not parsed. So the periodic hello only
 // goes out after 60 ticks with no UDP traffic at all.
-_last_server_response = (byte) (0);
+_last_server_response = 0;
 return "";
 }
 public static String  _udp_socket_packetsend(String _si,String _message) throws Exception{
@@ -1767,7 +1767,7 @@ _s = "";
 // buffer.
 if (_udp_socket.IsInitialized()) { 
 _udp_socket.Close();
-_udp_socket.Initialize(processBA,"UDP_Event",(int) (0),(int) (512));};
+_udp_socket.Initialize(processBA,"UDP_Event",0,512);};
 // "H" sends a hello to the relay server, anything else goes to the loaded device
 if (_si.equals("H")) { 
 // A hello is "@" + user SIM + "*" + user SIM + message. SIM "0912" with "*RDY#" gives
@@ -1781,7 +1781,7 @@ _try_hello_timer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _s = "@"+main._user_simnumber+"*D"+dev_main._dev_sernumber+_message;
  };
 // Every packet goes to port 18 on a host name built from _sip.
-_p.Initialize(_s.getBytes("UTF8"),"pi3."+_sip+".example",(int) (18));
+_p.Initialize(_s.getBytes("UTF8"),"pi3."+_sip+".example",18);
 _udp_socket.Send(_p);
 return "";
 }
@@ -1795,7 +1795,7 @@ final int step3 = 1;
 // _analog_in needs at least main._max_ain entries. Every pass also adds a LOG_Table row, so each
 // AN_ message adds main._max_ain log rows.
 final int limit3 = (int) (main._max_ain-1);
-_i = (int) (0) ;
+_i = 0 ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 main._di3e_sql.ExecNonQuery2("UPDATE AIN_Table SET Value = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._analog_in[_i].Value,_devname,BA.NumberToString(_i)}));
 main._di3e_sql.ExecNonQuery2("INSERT INTO LOG_Table ( Device_Name, Sx_Type, Sx_ID, Value, Date, Time ) VALUES ( ?, 'A', ?, ?, ?, ? )",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_devname,BA.NumberToString(_i),dev_main._analog_in[_i].Value,_current_date,_current_time}));
@@ -1828,7 +1828,7 @@ main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.ke
 final int step3 = 1;
 // Loops up to main._max_ths, so _t_sensor and _h_sensor need at least that many entries.
 final int limit3 = (int) (main._max_ths-1);
-_i = (int) (0) ;
+_i = 0 ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 main._di3e_sql.ExecNonQuery2("UPDATE Temperature_Table SET State = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._t_sensor[_i].State,_devname,BA.NumberToString(_i)}));
 main._di3e_sql.ExecNonQuery2("UPDATE Temperature_Table SET Value = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._t_sensor[_i].Value,_devname,BA.NumberToString(_i)}));
@@ -1842,7 +1842,7 @@ main._di3e_sql.ExecNonQuery2("INSERT INTO LOG_Table ( Device_Name, Sx_Type, Sx_I
 {
 final int step13 = 1;
 final int limit13 = (int) (main._max_ths-1);
-_i = (int) (0) ;
+_i = 0 ;
 for (;_i <= limit13 ;_i = _i + step13 ) {
 main._di3e_sql.ExecNonQuery2("UPDATE Humidity_Table SET State = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._h_sensor[_i].State,_devname,BA.NumberToString(_i)}));
 main._di3e_sql.ExecNonQuery2("UPDATE Humidity_Table SET Value = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._h_sensor[_i].Value,_devname,BA.NumberToString(_i)}));
@@ -1866,20 +1866,20 @@ if (_device_serial.equals("867994064035435")) {
 try { 
 _data = new Map();
 // Exactly eight values go in each array: indexes 0 to 7 of _t_sensor and _h_sensor.
-_s1 = new float[(int) (8)];
-_s2 = new int[(int) (8)];
+_s1 = new float[8];
+_s2 = new int[8];
 _data.Initialize();
 _data.Put((Object)("device_id"),(Object)(_device_serial));
 {
 final int step33 = 1;
-final int limit33 = (int) (0+7);
-_i = (int) (0) ;
+final int limit33 = 7;
+_i = 0 ;
 for (;_i <= limit33 ;_i = _i + step33 ) {
 if (dev_main._t_sensor[_i].Value.equals("--.-")==anywheresoftware.b4a.keywords.Common.True) { 
 // A missing temperature ("--.-") is sent as -100 and a missing humidity ("--") as 0. Humidity is
 // cast to int, so "45.7" is sent as 45. A failed upload is reported on its own; the database
 // writes above are already done.
-_s1[_i] = (float) (-100);
+_s1[_i] = -100;
  }else {
 _s1[_i] = (float)(Double.parseDouble(dev_main._t_sensor[_i].Value));
  };
@@ -1888,11 +1888,11 @@ _s1[_i] = (float)(Double.parseDouble(dev_main._t_sensor[_i].Value));
 _data.Put((Object)("s1"),(Object)(_s1));
 {
 final int step40 = 1;
-final int limit40 = (int) (0+7);
-_i = (int) (0) ;
+final int limit40 = 7;
+_i = 0 ;
 for (;_i <= limit40 ;_i = _i + step40 ) {
 if (dev_main._h_sensor[_i].Value.equals("--")==anywheresoftware.b4a.keywords.Common.True) { 
-_s2[_i] = (int) (0);
+_s2[_i] = 0;
  }else {
 _s2[_i] = (int)(Double.parseDouble(dev_main._h_sensor[_i].Value));
  };
@@ -1944,7 +1944,7 @@ final int step4 = 1;
 // All 32 slots are written, including ones the last message did not cover; those keep their
 // earlier values.
 final int limit4 = (int) (_input_state.length-1);
-_i = (int) (0) ;
+_i = 0 ;
 for (;_i <= limit4 ;_i = _i + step4 ) {
 main._di3e_sql.ExecNonQuery2("UPDATE DIN_Table SET LastState = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_input_state[_i],_devname,BA.NumberToString(_i)}));
  }
@@ -1974,7 +1974,7 @@ main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.ke
 {
 final int step4 = 1;
 final int limit4 = (int) (_output_state.length-1);
-_i = (int) (0) ;
+_i = 0 ;
 for (;_i <= limit4 ;_i = _i + step4 ) {
 main._di3e_sql.ExecNonQuery2("UPDATE DOUT_Table SET LastState = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_output_state[_i],_devname,BA.NumberToString(_i)}));
  }

@@ -67,7 +67,7 @@ public class vr_transfer {
 				}
 				if (_contype.equals("U")) {
 					if (vr_service._udp_socket.IsInitialized() == Common.False)
-						vr_service._udp_socket.Initialize(vr_service.processBA, "UDP_Event", (int) (0), (int) (512));
+						vr_service._udp_socket.Initialize(vr_service.processBA, "UDP_Event", 0, 512);
 					vr_service._udp_socket_packetsend("D", _command);
 				} else {
 					SmsManager.getDefault().sendTextMessage(_simnumber, null, _command, null, null);
