@@ -1460,13 +1460,11 @@ _chart._setdrawxscale(anywheresoftware.b4a.keywords.Common.False);
 // points added up to that moment.
 try {
 {
-final int step8 = 1;
 final int limit8 = (int) (_end_index-1);
-_i = _start_index ;
 // Plots indices _start_index through _end_index - 1, which is exactly the window set by
 // Read_Log_Records_To_List or Move_Index. The third argument is true only for every fifth absolute
 // index (0, 5, 10, ...), so those marks stay with the same readings when the window shifts.
-for (;_i <= limit8 ;_i = _i + step8 ) {
+for (_i = _start_index; _i <= limit8; _i++) {
 _chart._addlinepointdata(BA.ObjectToString(mostCurrent._xchart_list_x.Get(_i)),BA.ObjectToNumber(mostCurrent._xchart_list_y.Get(_i)),(_i%5==0));
  }
 };
@@ -1500,10 +1498,8 @@ mostCurrent._main._di3e_sql.Initialize(anywheresoftware.b4a.keywords.Common.File
 _cursor_log_record = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(_cursor_log_record, mostCurrent._main._di3e_sql.ExecQuery2("SELECT * FROM LOG_Table WHERE Device_Name = ? AND Sx_Type = ? AND Sx_ID = ?",new String[]{mostCurrent._dev_main._device_selected_name,_type,BA.NumberToString(_index)}));
 if (_cursor_log_record.getRowCount()>0) { 
 {
-final int step5 = 1;
 final int limit5 = (int) (_cursor_log_record.getRowCount()-1);
-_i = 0 ;
-for (;_i <= limit5 ;_i = _i + step5 ) {
+for (_i = 0; _i <= limit5; _i++) {
 _cursor_log_record.setPosition(_i);
 // The x label is the row's Date and Time joined by five spaces. The y value is kept as the stored
 // string and is converted to a number only when plotted.
@@ -1524,10 +1520,8 @@ if (mostCurrent._xchart_list_x.getSize()<2) {
 {
 // Two placeholders are appended whatever the current count, so zero rows give two points and a
 // single row gives three.
-final int step30 = 1;
 final int limit30 = 1;
-_i = 0 ;
-for (;_i <= limit30 ;_i = _i + step30 ) {
+for (_i = 0; _i <= limit30; _i++) {
 mostCurrent._xchart_list_x.Add((Object)("--"));
 mostCurrent._xchart_list_y.Add((Object)(0.0));
  }

@@ -311,9 +311,8 @@ _cr = new SQL.CursorWrapper();
 _lastrow = _di3cursor.getRowCount()-1;
 if (_di3cursor.getRowCount()>0) { 
 {
-final int step5 = 1;
 final int limit5 = _lastrow;
-for (_i = 0; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5))) {
+for (_i = 0; _i <= limit5; _i++) {
 _di3cursor.setPosition(_i);
 _devicesname[_i] = _di3cursor.GetString("Device_Name");
  }
@@ -321,9 +320,8 @@ _devicesname[_i] = _di3cursor.GetString("Device_Name");
  };
 _di3cursor.Close();
 {
-final int step13 = 1;
 final int limit13 = _lastrow;
-for (_i = 0; (step13 > 0 && _i <= limit13) || (step13 < 0 && _i >= limit13); _i = ((int)(0 + _i + step13))) {
+for (_i = 0; _i <= limit13; _i++) {
 _cr.setObject((android.database.Cursor)(main._di3e_sql.ExecQuery2("SELECT * FROM Other_Setting_Table WHERE Device_Name = ?",new String[]{_devicesname[_i]})));
 if (_cr.getRowCount()>0) { 
 // When a device has several rows, the last one counts as its current setting.
@@ -405,10 +403,8 @@ _notif.SetInfoNew(processBA,BA.ObjectToCharSequence(_title),BA.ObjectToCharSeque
 if (_notify_id>43) { 
 _notify_id = 2;
 {
-final int step6 = 1;
 final int limit6 = 44;
-_i = _notify_id ;
-for (;_i <= limit6 ;_i = _i + step6 ) {
+for (_i = _notify_id; _i <= limit6; _i++) {
 _notif.Cancel(_i);
  }
 };
@@ -451,9 +447,8 @@ try {
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
 _cr.setObject((android.database.Cursor)(main._di3e_sql.ExecQuery("SELECT * FROM Devices_Table")));
 {
-final int step7 = 1;
 final int limit7 = (int) (_cr.getRowCount()-1);
-for (_i = 0; (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7))) {
+for (_i = 0; _i <= limit7; _i++) {
 _cr.setPosition(_i);
 _dname = _cr.GetString("Device_Name");
 _dtype = _cr.GetString("Device_Type");
@@ -906,11 +901,10 @@ _s = "\u06a9\u0627\u0631\u0628\u0631 :  "+_sim+"   ";
 try { 
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
 {
-final int step4 = 1;
 // IDs 0 to _other_user.length-1 are tried in turn, comparing only the newest row of each. The
 // first SIM match returns its alias; otherwise the default label with the SIM is kept.
 final int limit4 = (int) (dev_main._other_user.length-1);
-for (_i = 0; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int)(0 + _i + step4))) {
+for (_i = 0; _i <= limit4; _i++) {
 _sql = "SELECT * FROM User_Table WHERE Device_Name = ? AND ID = ?";
 _cr.setObject((android.database.Cursor)(main._di3e_sql.ExecQuery2(_sql,new String[]{_devname,BA.NumberToString(_i)})));
 if (_cr.getRowCount()>0) { 
@@ -975,19 +969,17 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_d
  };
 try { 
 {
-final int step25 = 1;
 // Copies only as many states as the text, _input_state and In_State all hold. A shorter text
 // leaves the remaining slots with their earlier values.
 final int limit25 = (int) (Math.min(_inputs.length(),Math.min(_input_state.length,dev_main._dio_state.In_State.length))-1);
-for (_i1 = 0; (step25 > 0 && _i1 <= limit25) || (step25 < 0 && _i1 >= limit25); _i1 = ((int)(0 + _i1 + step25))) {
+for (_i1 = 0; _i1 <= limit25; _i1++) {
 _input_state[_i1] = _inputs.substring(_i1,(int) (_i1+1));
 dev_main._dio_state.In_State[_i1] = _input_state[_i1];
  }
 };
 {
-final int step28 = 1;
 final int limit28 = (int) (Math.min(_outputs.length(),Math.min(_output_state.length,dev_main._dio_state.Out_State.length))-1);
-for (_i = 0; (step28 > 0 && _i <= limit28) || (step28 < 0 && _i >= limit28); _i = ((int)(0 + _i + step28))) {
+for (_i = 0; _i <= limit28; _i++) {
 _output_state[_i] = _outputs.substring(_i,(int) (_i+1));
 dev_main._dio_state.Out_State[_i] = _output_state[_i];
  }
@@ -1791,12 +1783,10 @@ String _tt = "";
 try { 
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
 {
-final int step3 = 1;
 // _analog_in needs at least main._max_ain entries. Every pass also adds a LOG_Table row, so each
 // AN_ message adds main._max_ain log rows.
 final int limit3 = (int) (main._max_ain-1);
-_i = 0 ;
-for (;_i <= limit3 ;_i = _i + step3 ) {
+for (_i = 0; _i <= limit3; _i++) {
 main._di3e_sql.ExecNonQuery2("UPDATE AIN_Table SET Value = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._analog_in[_i].Value,_devname,BA.NumberToString(_i)}));
 main._di3e_sql.ExecNonQuery2("INSERT INTO LOG_Table ( Device_Name, Sx_Type, Sx_ID, Value, Date, Time ) VALUES ( ?, 'A', ?, ?, ?, ? )",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_devname,BA.NumberToString(_i),dev_main._analog_in[_i].Value,_current_date,_current_time}));
  }
@@ -1825,11 +1815,9 @@ int[] _s2 = null;
 try { 
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
 {
-final int step3 = 1;
 // Loops up to main._max_ths, so _t_sensor and _h_sensor need at least that many entries.
 final int limit3 = (int) (main._max_ths-1);
-_i = 0 ;
-for (;_i <= limit3 ;_i = _i + step3 ) {
+for (_i = 0; _i <= limit3; _i++) {
 main._di3e_sql.ExecNonQuery2("UPDATE Temperature_Table SET State = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._t_sensor[_i].State,_devname,BA.NumberToString(_i)}));
 main._di3e_sql.ExecNonQuery2("UPDATE Temperature_Table SET Value = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._t_sensor[_i].Value,_devname,BA.NumberToString(_i)}));
 // A value containing "--" (the "--.-" and "--" placeholders) is stored as the current value but
@@ -1840,10 +1828,8 @@ main._di3e_sql.ExecNonQuery2("INSERT INTO LOG_Table ( Device_Name, Sx_Type, Sx_I
  }
 };
 {
-final int step13 = 1;
 final int limit13 = (int) (main._max_ths-1);
-_i = 0 ;
-for (;_i <= limit13 ;_i = _i + step13 ) {
+for (_i = 0; _i <= limit13; _i++) {
 main._di3e_sql.ExecNonQuery2("UPDATE Humidity_Table SET State = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._h_sensor[_i].State,_devname,BA.NumberToString(_i)}));
 main._di3e_sql.ExecNonQuery2("UPDATE Humidity_Table SET Value = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{dev_main._h_sensor[_i].Value,_devname,BA.NumberToString(_i)}));
 if (dev_main._h_sensor[_i].Value.contains("--")==anywheresoftware.b4a.keywords.Common.False) { 
@@ -1871,10 +1857,8 @@ _s2 = new int[8];
 _data.Initialize();
 _data.Put((Object)("device_id"),(Object)(_device_serial));
 {
-final int step33 = 1;
 final int limit33 = 7;
-_i = 0 ;
-for (;_i <= limit33 ;_i = _i + step33 ) {
+for (_i = 0; _i <= limit33; _i++) {
 if (dev_main._t_sensor[_i].Value.equals("--.-")==anywheresoftware.b4a.keywords.Common.True) { 
 // A missing temperature ("--.-") is sent as -100 and a missing humidity ("--") as 0. Humidity is
 // cast to int, so "45.7" is sent as 45. A failed upload is reported on its own; the database
@@ -1887,10 +1871,8 @@ _s1[_i] = (float)(Double.parseDouble(dev_main._t_sensor[_i].Value));
 };
 _data.Put((Object)("s1"),(Object)(_s1));
 {
-final int step40 = 1;
 final int limit40 = 7;
-_i = 0 ;
-for (;_i <= limit40 ;_i = _i + step40 ) {
+for (_i = 0; _i <= limit40; _i++) {
 if (dev_main._h_sensor[_i].Value.equals("--")==anywheresoftware.b4a.keywords.Common.True) { 
 _s2[_i] = 0;
  }else {
@@ -1940,12 +1922,10 @@ _tt = _current_date+"   "+_current_time;
 try { 
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
 {
-final int step4 = 1;
 // All 32 slots are written, including ones the last message did not cover; those keep their
 // earlier values.
 final int limit4 = (int) (_input_state.length-1);
-_i = 0 ;
-for (;_i <= limit4 ;_i = _i + step4 ) {
+for (_i = 0; _i <= limit4; _i++) {
 main._di3e_sql.ExecNonQuery2("UPDATE DIN_Table SET LastState = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_input_state[_i],_devname,BA.NumberToString(_i)}));
  }
 };
@@ -1972,10 +1952,8 @@ _tt = _current_date+"   "+_current_time;
 try { 
 main._di3e_sql.Initialize(File.getDirInternal(),"DEI.db",anywheresoftware.b4a.keywords.Common.True);
 {
-final int step4 = 1;
 final int limit4 = (int) (_output_state.length-1);
-_i = 0 ;
-for (;_i <= limit4 ;_i = _i + step4 ) {
+for (_i = 0; _i <= limit4; _i++) {
 main._di3e_sql.ExecNonQuery2("UPDATE DOUT_Table SET LastState = ? WHERE Device_Name = ? AND ID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_output_state[_i],_devname,BA.NumberToString(_i)}));
  }
 };
