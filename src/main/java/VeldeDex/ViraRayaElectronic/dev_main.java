@@ -32,14 +32,14 @@ public class dev_main {
 	public static String _process_globals() throws Exception {
 		_t_sensor = new _sensor_type[8];
 		_h_sensor = new _sensor_type[8];
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < _t_sensor.length; i++) {
 			_t_sensor[i] = new _sensor_type();
 			_t_sensor[i].Initialize();
 			_h_sensor[i] = new _sensor_type();
 			_h_sensor[i].Initialize();
 		}
 		_analog_in = new _analog_type[2];
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < _analog_in.length; i++) {
 			_analog_in[i] = new _analog_type();
 			_analog_in[i].Initialize();
 		}
@@ -77,7 +77,7 @@ public class dev_main {
 		_cr.setObject(_sql.ExecQuery2("SELECT * FROM Other_Setting_Table WHERE Device_Name = ?", new String[] { _devname }));
 		if (_cr.getRowCount() > 0) {
 			// the newest row counts
-			_cr.setPosition((int) (_cr.getRowCount() - 1));
+			_cr.setPosition(_cr.getRowCount() - 1);
 			_other_setting.App_Connection_Type = _cr.GetString("App_Connection_Type");
 			_other_setting.Power_Battery_State = _cr.GetString("Power_Battery_State");
 			_other_setting.Security_State = _cr.GetString("Security_State");

@@ -721,7 +721,7 @@ if (true) break;
 
 case 45:
 this.state = 48;
-if ((double)(Double.parseDouble(parent.mostCurrent._dev_main._h_sensor[_senx].Value))>0) { 
+if (Double.parseDouble(parent.mostCurrent._dev_main._h_sensor[_senx].Value)>0) { 
 this.state = 47;
 }if (true) break;
 
@@ -1683,7 +1683,7 @@ if (true) break;
 
 case 25:
 this.state = 28;
-if ((double)(Double.parseDouble(parent.mostCurrent._dev_main._h_sensor[_sx_number].Value))>0) { 
+if (Double.parseDouble(parent.mostCurrent._dev_main._h_sensor[_sx_number].Value)>0) { 
 this.state = 27;
 }if (true) break;
 

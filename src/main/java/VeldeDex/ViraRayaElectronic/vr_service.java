@@ -561,7 +561,7 @@ _report = _report+"  \u0648\u0636\u0639\u06cc\u062a \u0627\u0645\u0646\u06cc\u06
 _t = _txt.substring((int) (_txt.indexOf("Change Output")+14));
 _t = _t.replace(" ","");
 _t = _t.replace(",","to");
-_p = _return_outx_name(_devname,BA.NumberToString((double)(Double.parseDouble(_t.substring(0,_t.indexOf("to")))-1)));
+_p = _return_outx_name(_devname,BA.NumberToString(Double.parseDouble(_t.substring(0,_t.indexOf("to")))-1));
 if (_t.contains("to1")) { 
 _u = 1;
  }else {
