@@ -935,7 +935,6 @@ return;
 
 case 0:
 this.state = 1;
-_msg = "";
 _msg = "بروز رسانی انجام شود ؟";
 _send_packet = new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper();
 // Sends "*GTH#" through vr_transfer with the prompt in _msg and waits for its "complete" event.

@@ -519,7 +519,6 @@ return "";
 }
 public static String  _jobdone(httpjob _job) throws Exception{
 String _response = "";
-_response = "";
 if (_job._success==anywheresoftware.b4a.keywords.Common.True) { 
 _response = _job._getstring();
  }else {
@@ -606,9 +605,7 @@ public static String  _process_globals() throws Exception{
 _phoneevent = new PhoneEvents();
 _smsin = new PhoneEvents.SMSInterceptor();
 _date_irani = "";
-_newtitle = "";
 _newtitle = " ";
-_temp_report = "";
 _temp_report = " ";
 _notify_id = 0;
 _input_state = new String[32];
@@ -648,7 +645,6 @@ _co2_value_state = "";
 _current_date = "";
 _current_time = "";
 _udp_socket = new SocketWrapper.UDPSocket();
-_sip = "";
 _sip = "devicehub";
 _f_hello_rdy = "";
 _every_min_timer = new Timer();
@@ -1508,7 +1504,6 @@ return "";
 }
 public static String  _save_response_report(String _devname,String _devtype,String _txt) throws Exception{
 String _string = "";
-_string = "";
 // Each later match overwrites _string, so the last test that matches wins. With no match an empty
 // toast is still shown.
 if (_txt.contains("Main User Setting")) { 
